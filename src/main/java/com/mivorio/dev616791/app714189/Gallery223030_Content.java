@@ -1,0 +1,756 @@
+package com.mivorio.dev616791.app714189;
+
+import android.Manifest;
+import android.app.WallpaperManager;
+import android.content.ActivityNotFoundException;
+import android.content.BroadcastReceiver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.content.res.AssetFileDescriptor;
+import android.content.res.Resources;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
+import android.util.TypedValue;
+import android.view.ContextMenu;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.ref.WeakReference;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Pager of this gallery's asset photos with caption toggling and wallpaper and share actions. It
+ * listens for wallpaper-change broadcasts so that it can confirm a wallpaper this screen set
+ * itself.
+ */
+public class Gallery223030_Content extends MivorioActivity implements ViewPager.OnPageChangeListener
+{
+	private static MivorioActivity.ThemeChecker themeChecker = new MivorioActivity.ThemeChecker();
+
+	PhotoViewPager photoPager;
+	Gallery223030_Content.PhotoPagerAdapter pagerAdapter;
+	int pendingIndex = -1;
+
+	private boolean applyIndexExtra = true;
+	private boolean wallpaperAllowed = !FeatureCheck.isWallpaperRestricted();
+	private boolean shareAllowed = true;
+	private boolean captionsDefault = true;
+
+	// Tracking when wallpaper is set so that we can inform the user about the success
+	private final BroadcastReceiver wallpaperReceiver = new Gallery223030_Content.WallpaperChangeReceiver();
+	/**
+	 * True only between a direct setStream call and the next wallpaper-change broadcast, so
+	 * wallpaper changes from elsewhere show no success toast.
+	 */
+	private boolean wallpaperSetPending = false;
+	/**
+	 * Starts from captionsDefault, declared above; onCreate overwrites it from saved state.
+	 */
+	private boolean captionsVisible = captionsDefault;
+	private ImageLoader captionHelper = null;
+
+	protected String getActivityTitleForAnalytics() {
+		return getString(R.string.Gallery223030_activity_title);
+	}
+
+	protected String getActivityTypeForAnalytics() {
+		return "Photo";
+	}
+
+	protected boolean getHandleCustomWindowColor() {
+		return false;
+	}
+
+	public String[] getParentClassNamesArray() {
+		return getResources().getStringArray(R.array.activity_000_classes);
+	}
+
+	protected boolean isDetailActivity() {
+		return true;
+	}
+
+	protected boolean isParentReachable() {
+		return themeChecker.supportsTheme(this, "material");
+	}
+
+	protected boolean isToolbarEnabled() {
+		return true;
+	}
+
+	/**
+	 * Maps the two unpinned detail styles to their pinned counterparts; any other style passes
+	 * through unchanged.
+	 */
+	protected int getDetailOverridesResId() {
+		int overridesResId = super.getDetailOverridesResId();
+		if (overridesResId == R.style.DetailOverrides_UnpinnedWithBackgroundImage)
+			overridesResId = R.style.DetailOverrides_PinnedWithBackgroundImage;
+		else if (overridesResId == R.style.DetailOverrides_UnpinnedNoImage)
+			overridesResId = R.style.DetailOverrides_PinnedNoImage;
+		return overridesResId;
+	}
+
+	protected void setContentView() {
+		setContentView(R.layout.photo_main);
+	}
+
+	private Uri saveToPictures(int paramInt, boolean paramBoolean)
+	{
+		String str = getPhotoAssetPath(paramInt);
+		File localFile = null;
+		if (str != ""){
+			Uri uri = Uri.parse(str);
+			if (uri != null){
+				String str2 = uri.getLastPathSegment();
+				String str3 = str2.substring(str2.lastIndexOf("."));
+				// Wallpaper copies keep the asset's extension but take the base name "wallpaper",
+				// e.g. "beach.png" becomes "wallpaper.png", then "wallpaper1.png" and so on.
+				if (paramBoolean){
+					if (str2 != null && !"".equals(str2)){
+						str3 = str2.substring(str2.lastIndexOf("."));
+						str2 = "wallpaper";
+					}
+					else {
+						str2 = "wallpaper";
+						str3 = ".jpg";
+					}
+				}
+				else if (str2 == null || "".equals(str2)){
+					str2 = "image";
+					str3 = ".jpg";
+				}
+				File localFile2;
+				// API 8 introduced getExternalStoragePublicDirectory; older devices get the same
+				// Pictures path built by hand.
+				if (Build.VERSION.SDK_INT >= 8) {
+					localFile2 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Feliz A\u00f1o Nuevo");
+				}
+				else {
+					localFile2 = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator +"Feliz A\u00f1o Nuevo");
+				}
+				if (!localFile2.exists()){
+					localFile2.mkdirs();
+				}
+				String str4 = localFile2.getAbsolutePath();
+				if (str4 != null){
+					str4 = uniqueFileUrl(str4, str2, str3);
+				}
+				Uri uri2 = null;
+				if (str4 != null){
+					uri2 = Uri.parse(str4);
+					if (uri2 != null){
+						localFile = new File(uri2.getPath());
+					}
+				}
+				if (localFile != null) {
+					try {
+						AssetFileDescriptor afd = getResources().getAssets().openFd(str);
+						copyAssetToFile(afd, localFile);
+						sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri2));
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+				return uri2;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Finds the MediaStore image row whose _data equals the file's absolute path. If there is none
+	 * but the file exists, it inserts a new row. Returns null when neither applies.
+	 */
+	private static Uri findMediaStoreUri(Context paramContext, File paramFile)
+	{
+		String str = paramFile.getAbsolutePath();
+		Cursor localCursor = paramContext.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { "_id" }, "_data=? ", new String[] { str }, null);
+		if ((localCursor != null) && (localCursor.moveToFirst())){
+			return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(localCursor.getInt(localCursor.getColumnIndex("_id"))));
+		}
+		else if (paramFile.exists()) {
+			ContentValues localContentValues = new ContentValues();
+			localContentValues.put("_data", str);
+			return paramContext.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, localContentValues);
+		}
+		return null;
+	}
+
+	private static String uniqueFileUrl(String paramString1, String paramString2, String paramString3) {
+		String str1 = paramString2 + paramString3;
+		File localFile = new File(paramString1, str1);
+		String str2 = str1;
+		for (int i = 1; localFile.exists(); i++) {
+			str2 = paramString2 + i + paramString3;
+			localFile = new File(paramString1, str2);
+		}
+		return "file://" + paramString1 + File.separator + str2;
+	}
+
+	private void setWallpaperWithPermission()
+	{
+		// Request code 2 is matched in onRequestPermissionsResult, which resumes with the page
+		// current at that time.
+		permissionRequestCode = 2;
+		int permissionCheck = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
+			if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+				// Show an explanation to the user *asynchronously* -- don't block
+				// this thread waiting for the user's response! After the user
+				// sees the explanation, try again to request the permission.
+				showPermissionRationale(getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener() {
+					@Override
+					public final void onClick(DialogInterface dialogInterface, int j) {
+						if (j == DialogInterface.BUTTON_POSITIVE) {
+							ActivityCompat.requestPermissions(Gallery223030_Content.this,
+									new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+									permissionRequestCode);
+						}
+					}
+				});
+			} else {
+				// No explanation needed, we can request the permission.
+				ActivityCompat.requestPermissions(this,
+						new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+						permissionRequestCode);
+			}
+		} else
+			setWallpaperFromAsset(photoPager.getCurrentItem());
+	}
+
+	private int permissionRequestCode;
+
+	/**
+	 * The bounds check lets callers pass position + 1 on the last page without effect.
+	 * instantiateItem returns the attached fragment or creates one through getItem.
+	 */
+	private void updatePageCaption(int index, boolean show, boolean animate) {
+		if (index >= 0 && index < pagerAdapter.getCount()) { // Do we have a valid page?
+			PhotoViewerFragment fragment = (PhotoViewerFragment)pagerAdapter.instantiateItem(photoPager, index);
+			if (fragment != null)
+				fragment.setCaptionVisible(show, animate);
+		}
+	}
+
+	/**
+	 * Copies in 8 KB chunks. Both streams are closed in finally, and any IOException is logged and
+	 * rethrown to the caller.
+	 */
+	private static void copyAssetToFile(AssetFileDescriptor afd, File outPutFile) throws IOException {
+		InputStream inputStream = null;
+		OutputStream outputStream = null;
+
+		try {
+			byte[] buffer = new byte[8192];
+			inputStream = new BufferedInputStream(afd.createInputStream());
+			outputStream = new BufferedOutputStream(new FileOutputStream(outPutFile));
+
+			int bytesRead;
+
+			while ((bytesRead = inputStream.read(buffer)) != -1) {
+				outputStream.write(buffer, 0, bytesRead);
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+			throw e;
+		} finally {
+			try {
+				if (inputStream != null) inputStream.close();
+				if (outputStream != null) outputStream.close();
+			} catch (IOException ioException) {
+				ioException.printStackTrace();
+				throw ioException;
+			}
+		}
+	}
+
+	/**
+	 * The same listener is attached to both buttons; its callback acts only on BUTTON_POSITIVE.
+	 */
+	private void showPermissionRationale(String title, DialogInterface.OnClickListener listener) {
+		new AlertDialog.Builder(this)
+				.b(title)
+				.a(listener)
+				.b(listener)
+				.d()
+				.show();
+	}
+
+	/**
+	 * Shares a copy in the app's private files folder under a timestamp name, e.g.
+	 * "1234567890123.jpg", exposed through a FileProvider. Returns null when sharing is off, the
+	 * index has no asset, or anything in the copy fails.
+	 */
+	private Intent createShareIntent(int paramInt)
+	{
+		if (shareAllowed) {
+			Intent localIntent = new Intent("android.intent.action.SEND");
+			localIntent.setType("image/*");
+			String str4 = getPhotoAssetPath(paramInt);
+			if (str4 != "") {
+				String extension = str4.substring(str4.lastIndexOf("."));
+				String filename = System.currentTimeMillis() + extension;
+				File localFile = new File(getFilesDir(), filename);
+				try {
+					InputStream is = getAssets().open(str4);
+					byte[] arrayOfByte = new byte[1024];
+					FileOutputStream outStream = new FileOutputStream(localFile);
+					int i;
+					while ((i = is.read(arrayOfByte, 0, arrayOfByte.length)) > 0)
+						outStream.write(arrayOfByte, 0, i);
+					outStream.close();
+					is.close();
+					// The authority is the package name plus ".provider" and has to match the
+					// declared FileProvider authority.
+					Uri uri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", localFile);
+					// Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, so the receiving app can read the
+					// content Uri.
+					localIntent.addFlags(1);
+					localIntent.putExtra("android.intent.extra.STREAM", uri);
+					return localIntent;
+				} catch (Exception ex) {
+					// Sharing is not possible without the copied file
+				}
+			}
+		}
+		return (Intent)null;
+	}
+
+	private Intent createShareChooser(int paramInt)
+	{
+		if (shareAllowed) {
+			Intent localIntent = createShareIntent(paramInt);
+			if (localIntent != null)
+				return Intent.createChooser(localIntent, getString(R.string.share_using));
+		}
+		return null;
+	}
+
+	/**
+	 * Returns "" rather than null for an out-of-range index; callers treat "" as no photo.
+	 * Example: entry "a.jpg" gives "Gallery223030/gallery_0/a.jpg".
+	 */
+	private String getPhotoAssetPath(int paramInt)
+	{
+		String[] arrayOfString = getResources().getStringArray(R.array.Gallery223030_photo_files);
+		if ((paramInt >= 0) && (paramInt < arrayOfString.length) && (arrayOfString[paramInt] != "")) {
+			return "Gallery223030/gallery_0/" + arrayOfString[paramInt];
+		}
+		return "";
+	}
+
+	/**
+	 * Before API 9, with no fallback chooser, sets the wallpaper directly from the asset stream.
+	 * Otherwise it goes through the "set as" chooser.
+	 */
+	private void setWallpaperFromAsset(int paramInt)
+	{
+		if (wallpaperAllowed) {
+			if ((Build.VERSION.SDK_INT < 9) && !WallpaperFallback.isChooserSupported()) {
+				String str = getPhotoAssetPath(paramInt);
+				if (str != ""){
+					InputStream inputStream;
+					try {
+						// Set before setStream so the following broadcast shows the success toast;
+						// reset when opening or setting fails.
+						wallpaperSetPending = true;
+						inputStream = getResources().getAssets().open(str);
+						WallpaperManager.getInstance(this).setStream(inputStream);
+
+						String str2 = getActivityTitleForAnalytics();
+
+					} catch (IOException localIOException) {
+						wallpaperSetPending = false;
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+					}
+				}
+			} else {
+				setAsWallpaper(paramInt);
+			}
+		}
+	}
+
+	/**
+	 * Saves a wallpaper-named copy, looks up its MediaStore content Uri and offers an ATTACH_DATA
+	 * chooser. If no activity handles it, WallpaperFallback is tried, then a direct setStream.
+	 */
+	private void setAsWallpaper(int paramInt)
+	{
+		if (wallpaperAllowed) {
+			String localString = getPhotoAssetPath(paramInt);
+			if (localString != ""){
+				Uri uri = saveToPictures(paramInt, wallpaperAllowed);
+				Uri localUri1 = findMediaStoreUri(this, new File(uri.getPath()));
+				if (localUri1 != null) {
+					Intent localIntent = new Intent("android.intent.action.ATTACH_DATA");
+					localIntent.setDataAndType(localUri1, "image/*");
+					localIntent.putExtra("mimeType", "image/*");
+					localIntent.addFlags(1);
+					// Flags 1 and 2 grant read and write on the Uri; 268435456 below is
+					// FLAG_ACTIVITY_NEW_TASK.
+					localIntent.addFlags(2);
+					Intent localChooserIntent = Intent.createChooser(localIntent, getString(R.string.set_as_chooser_title));
+					localChooserIntent.addFlags(268435456);
+					try {
+						String str2 = getActivityTitleForAnalytics();
+						startActivity(localChooserIntent);
+					} catch (ActivityNotFoundException localActivityNotFoundException) {
+						if (WallpaperFallback.isAvailable()){
+							WallpaperFallback.open(this);
+						} else {
+							try {
+								if (localString != ""){
+									InputStream inputStream;
+									try {
+										wallpaperSetPending = true;
+										inputStream = getResources().getAssets().open(localString);
+										WallpaperManager.getInstance(this).setStream(inputStream);
+
+										String str2 = getActivityTitleForAnalytics();
+
+									} catch (IOException localIOException) {
+										wallpaperSetPending = false;
+										Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+									}
+								}
+							}
+							catch (NullPointerException localNullPointerException)
+							{
+							}
+						}
+					}
+				}
+			}
+		}
+	}
+
+	final class WallpaperChangeReceiver
+			extends BroadcastReceiver
+	{
+		private WallpaperChangeReceiver() {}
+
+		public final void onReceive(Context paramContext, Intent paramIntent)
+		{
+			if (wallpaperSetPending) {
+				Toast.makeText(paramContext, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
+				wallpaperSetPending = false;
+			}
+		}
+	}
+
+	/**
+	 * Group ids match onCreateContextMenu: 1 is wallpaper, 3 is share. Group 2 is consumed without
+	 * action.
+	 */
+	public boolean onContextItemSelected(MenuItem item)
+	{
+		int curIndex = photoPager.getCurrentItem();
+		if (curIndex == -1) {
+			return super.onContextItemSelected(item);
+		} else {
+			switch (item.getGroupId()){
+				case 1:
+					if (wallpaperAllowed) setWallpaperWithPermission();
+					return true;
+				case 2:
+					return true;
+				case 3:
+					if (shareAllowed) {
+						Intent intent = createShareChooser(curIndex);
+						if (intent != null)
+							startActivity(intent);
+					}
+					return true;
+				default:
+					return super.onContextItemSelected(item);
+			}
+		}
+	}
+
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		setToolbarTitle(R.string.Gallery223030_activity_title);
+		// "CaptionState" is the same key written in onSaveInstanceState and read in
+		// onRestoreInstanceState.
+		captionsVisible = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : captionsDefault;
+		captionHelper = ImageLoader.create(this);
+
+		IntentFilter wallpaperFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
+		// Paired with unregisterReceiver in onDestroy; moving one without the other leaks the
+		// receiver or throws on unregister.
+		registerReceiver(wallpaperReceiver, wallpaperFilter);
+
+		pagerAdapter = new Gallery223030_Content.PhotoPagerAdapter(getSupportFragmentManager());
+		photoPager = (PhotoViewPager)findViewById(R.id.pager);
+
+		// 16dp gap between pages converted to pixels, e.g. 32 px at density 2.0.
+		int margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16f, getResources().getDisplayMetrics());
+
+		photoPager.setPageMargin(margin);
+		photoPager.setAdapter(pagerAdapter);
+		photoPager.setOnPageChangeListener(this);
+
+		// The "index_position" extra opens that page without animation; absent or -1 keeps the
+		// first page.
+		if (applyIndexExtra) { // Should we override the default option?
+			int defaultOption = -1;
+			Bundle extras = getIntent().getExtras();
+			if (extras != null)
+				defaultOption = extras.getInt("index_position", -1);
+			if (defaultOption != -1)
+				photoPager.setCurrentItem(defaultOption, false);
+		}
+		AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+	}
+
+	public void onCreateContextMenu(ContextMenu paramContextMenu, View paramView, ContextMenu.ContextMenuInfo paramContextMenuInfo)
+	{
+		super.onCreateContextMenu(paramContextMenu, paramView, paramContextMenuInfo);
+		paramContextMenu.setHeaderTitle(R.string.photo_context_menu_title);
+		if (wallpaperAllowed) paramContextMenu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
+		if (shareAllowed) paramContextMenu.add(3, 0, 0, R.string.photo_context_menu_share);
+	}
+
+	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.menu.photo_viewer_options_menu, menu);
+		// Remove the caption and wallpaper options if they are not enabled
+		if (menu != null) {
+			if (!captionsDefault) menu.removeItem(R.id.captions);
+			if (!wallpaperAllowed) menu.removeItem(R.id.set_as_wallpaper);
+		}
+
+		// The share item is added in code, so it exists only when sharing is allowed.
+		if (shareAllowed) {
+			MenuItem shareItem = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
+			if (shareItem != null) {
+				shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+				// Set an icon in the ActionBar since this is marked as always show
+				if (shareItem != null) {
+					shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+					shareItem.setIcon(R.drawable.ic_share_black_24dp);
+				}
+			}
+		}
+
+		return super.onCreateOptionsMenu(menu);
+	}
+
+	public void onDestroy()
+	{
+		super.onDestroy();
+		unregisterReceiver(wallpaperReceiver);
+	}
+
+	public boolean onOptionsItemSelected(MenuItem item) {
+		switch (item.getItemId()) {
+			case R.id.share:
+				int curIndex = photoPager.getCurrentItem();
+				startActivity(createShareChooser(curIndex));
+				return true;
+			case R.id.set_as_wallpaper:
+				setWallpaperWithPermission();
+				return true;
+			// The current page animates its caption; other cached pages switch instantly. Pages
+			// created later read captionsVisible in getItem.
+			case R.id.captions:
+				captionsVisible = !captionsVisible;
+				int curIdx = photoPager.getCurrentItem();
+				updatePageCaption(curIdx, captionsVisible, true);
+				for (int idx = 0; idx < pagerAdapter.getCount(); ++idx) {
+					Fragment cached = null;
+					WeakReference<Fragment> reference = pagerAdapter.fragmentCache.get(idx);
+					if (reference != null) {
+						cached = reference.get();
+					}
+					PhotoViewerFragment fragment = (PhotoViewerFragment) cached;
+					if (idx != curIdx && fragment != null) {
+						fragment.setCaptionVisible(captionsVisible, false);
+					}
+				}
+				return true;
+			default:
+				return super.onOptionsItemSelected(item);
+		}
+	}
+
+	@Override
+	public final void a(int paramInt)
+	{
+	}
+
+	@Override
+	public final void a(int position, float positionOffset)
+	{
+		// Updates the page at position and the next one; an index past the last page is ignored by
+		// updatePageCaption.
+		updatePageCaption(position, captionsVisible, false);
+		updatePageCaption(position + 1, captionsVisible, false);
+	}
+
+	@Override
+	public final void b(int paramInt)
+	{
+		photoPager.pageState = null;
+		updatePageCaption(paramInt, captionsVisible, false);
+	}
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		switch (requestCode) {
+			// Matches permissionRequestCode from setWallpaperWithPermission. An empty
+			// grantResults, as from a cancelled request, does nothing.
+			case 2: {
+				if (grantResults.length > 0
+						&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+					setWallpaperFromAsset(photoPager.getCurrentItem());
+				}
+				break;
+			}
+			default:
+				super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		}
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		if (savedInstanceState != null)
+			captionsVisible = savedInstanceState.getBoolean("CaptionState", true);
+		// Handle the regular restoration
+		super.onRestoreInstanceState(savedInstanceState);
+	}
+
+	public void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+		if (outState != null) {
+			// Store the caption visibility so it survives recreation of the activity.
+			outState.putBoolean("CaptionState", captionsVisible);
+		}
+	}
+
+	@Override
+	public void onBackPressed() {
+		super.onBackPressed();
+	}
+
+	@Override
+	public void onDelayedAdLoad() {
+		super.onDelayedAdLoad();
+		AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+	}
+
+	public final class PhotoPagerAdapter
+			extends FragmentStatePagerAdapter
+	{
+		/**
+		 * Page position to fragment, held weakly so this map never keeps a destroyed fragment
+		 * alive.
+		 */
+		Map<Integer, WeakReference<Fragment>> fragmentCache = new HashMap<>();
+
+		public PhotoPagerAdapter(FragmentManager paramFragmentManager)
+		{
+			super(paramFragmentManager);
+		}
+
+		public final void destroyItem(ViewGroup container, int position, Object object) {
+			super.destroyItem(container, position, object);
+			// Only the referent is cleared; the key stays until the position is instantiated
+			// again.
+			WeakReference<Fragment> fragment = fragmentCache.get(position);
+			if (fragment != null) {
+				fragment.clear();
+			}
+		}
+
+		/**
+		 * Read from resources on each call. The titles and captions arrays must be at least this
+		 * long, since getItem indexes all three by the same position.
+		 */
+		public final int getCount()
+		{
+			Resources localResources = getResources();
+			String[] arrayOfString = localResources.getStringArray(R.array.Gallery223030_photo_files);
+			return arrayOfString.length;
+		}
+
+		@Override
+		public final Fragment getItem(int paramInt)
+		{
+			Resources localResources = getResources();
+			if (localResources != null){
+				String[] arrayOfString1 = localResources.getStringArray(R.array.Gallery223030_photo_files);
+				String[] arrayOfString2 = localResources.getStringArray(R.array.Gallery223030_photo_titles);
+				String[] arrayOfString3 = localResources.getStringArray(R.array.Gallery223030_photo_captions);
+				if (arrayOfString1 != null && arrayOfString2 != null && arrayOfString3 != null) {
+					return PhotoViewerFragment.newInstance("Gallery223030/gallery_0/" + arrayOfString1[paramInt], arrayOfString2[paramInt], arrayOfString3[paramInt], captionsVisible, captionHelper);
+				}
+			}
+			return null;
+		}
+
+		public final Object instantiateItem(ViewGroup container, int position) {
+			Object object = super.instantiateItem(container, position);
+			if (object != null) {
+				PhotoViewerFragment fragment = (PhotoViewerFragment) object;
+				WeakReference<Fragment> cachedFragment = fragmentCache.get(position);
+				if (cachedFragment != null) {
+					cachedFragment.clear();
+				}
+				// Replaces any earlier reference for this position with the fragment now in use.
+				fragmentCache.put(position, new WeakReference<Fragment>(fragment));
+			}
+
+			return object;
+		}
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+	}
+
+	@Override
+	public void onStop() {
+		super.onStop();
+	}
+
+}

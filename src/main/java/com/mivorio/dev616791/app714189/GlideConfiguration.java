@@ -1,0 +1,16 @@
+package com.mivorio.dev616791.app714189;
+
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.load.DecodeFormat;
+
+public class GlideConfiguration implements com.bumptech.glide.d.a_2 {
+
+    /**
+     * ARGB_8888 uses 4 bytes per pixel: 1000x1000 is 4,000,000 bytes.
+     */
+    @Override
+    public final void a(GlideBuilder builder) {
+        // Set the ARGB_8888 preference for all the images.
+        builder.g = DecodeFormat.PREFER_ARGB_8888;
+    }
+}

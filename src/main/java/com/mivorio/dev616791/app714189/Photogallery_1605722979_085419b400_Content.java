@@ -1,0 +1,775 @@
+package com.mivorio.dev616791.app714189;
+
+import android.app.WallpaperManager;
+import android.content.ActivityNotFoundException;
+import android.content.BroadcastReceiver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.res.AssetFileDescriptor;
+import android.content.res.Resources;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.util.TypedValue;
+import android.view.ContextMenu;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.ref.WeakReference;
+import java.util.HashMap;
+import java.util.Map;
+
+public class Photogallery_1605722979_085419b400_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
+    private static final int REQUEST_PERMISSION_WALLPAPER = 2;
+
+    private static MivorioActivity.ParentHelper parentHelper = new MivorioActivity.ParentHelper();
+    PhotoPagerAdapter pagerAdapter;
+
+    int selectedIndex = -1;
+    PhotoViewPager viewPager;
+    private boolean useIntentIndex = true;
+    private boolean wallpaperEnabled = !FeatureCheck.isWallpaperDisabled();
+    private boolean shareEnabled = true;
+    private int permissionRequestCode;
+    private boolean captionsAllowed = true;
+
+    /**
+     * Shows the success toast only while wallpaperPending is set, so wallpaper changes made
+     * outside this activity stay silent. Clearing the flag limits it to one toast per attempt.
+     */
+    final class WallpaperSetReceiver extends BroadcastReceiver {
+        private WallpaperSetReceiver() {
+        }
+
+        WallpaperSetReceiver(byte b) {
+            this();
+        }
+
+        @Override
+        public final void onReceive(Context context, Intent intent) {
+            if (wallpaperPending) {
+                Toast.makeText(context, R.string.wallpaper_set_successfully,
+                        Toast.LENGTH_LONG).show();
+                wallpaperPending = false;
+            }
+        }
+    }
+
+    /**
+     * Keeps weak references to the fragments by position, so the caption toggle can reach live
+     * pages without keeping destroyed ones in memory.
+     */
+    public final class PhotoPagerAdapter extends FragmentStatePagerAdapter {
+        Map<Integer, WeakReference<Fragment>> fragmentRefs = new HashMap<>();
+
+        public PhotoPagerAdapter(FragmentManager fm) {
+            super(fm);
+        }
+
+        /**
+         * The map entry stays after the reference is cleared, so later lookups get the reference
+         * but read null from get().
+         */
+        @Override
+        public final void destroyItem(ViewGroup viewGroup, int i, Object obj) {
+            super.destroyItem(viewGroup, i, obj);
+            WeakReference weakReference = this.fragmentRefs.get(Integer.valueOf(i));
+            if (weakReference != null) {
+                weakReference.clear();
+            }
+        }
+
+        /**
+         * The page count comes from photo_files alone. photo_titles and photo_captions need at
+         * least as many entries, or getItem indexes past their end.
+         */
+        @Override
+        public final int getCount() {
+            return Photogallery_1605722979_085419b400_Content.this.getResources().getStringArray(
+                    R.array.Photogallery_1605722979_085419b400_photo_files).length;
+        }
+
+        @Override
+        public final Fragment getItem(int i) {
+            Resources resources = Photogallery_1605722979_085419b400_Content.this.getResources();
+            if (resources != null) {
+                String[] stringArray = resources.getStringArray(R.array.Photogallery_1605722979_085419b400_photo_files);
+                String[] stringArray2 = resources.getStringArray(R.array.Photogallery_1605722979_085419b400_photo_titles);
+                String[] stringArray3 = resources.getStringArray(R.array.Photogallery_1605722979_085419b400_photo_captions);
+                if (!(stringArray == null || stringArray2 == null || stringArray3 == null)) {
+                    return PhotoViewerFragment.newInstance("Photogallery_1605722979_085419b400/gallery_1/" + stringArray[i], stringArray2[i], stringArray3[i], captionsVisible, settings);
+                }
+            }
+            return null;
+        }
+
+        /**
+         * Any earlier reference for this position is dropped and replaced, so the map tracks the
+         * fragment the adapter returned most recently. The cast requires every page to be a
+         * PhotoViewerFragment.
+         */
+        @Override
+        public final Object instantiateItem(ViewGroup viewGroup, int i) {
+            Object instantiateItem = super.instantiateItem(viewGroup, i);
+            if (instantiateItem != null) {
+                PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) instantiateItem;
+                WeakReference weakReference = (WeakReference) this.fragmentRefs.get(Integer.valueOf(i));
+                if (weakReference != null) {
+                    weakReference.clear();
+                }
+                this.fragmentRefs.put(Integer.valueOf(i), new WeakReference(photoViewerFragment));
+            }
+            return instantiateItem;
+        }
+    }
+
+    private Uri saveImageToGallery(int viewIndex, boolean isWallpaper) {
+        File file;
+        Uri uri;
+        String photoPath = getPhotoPath(viewIndex);
+        // getPhotoPath returns the literal "" for a bad index, and string literals are interned,
+        // so this identity check matches exactly that return value.
+        if (photoPath == "") {
+            return null;
+        }
+        Uri parse = Uri.parse(photoPath);
+        if (parse == null) {
+            return null;
+        }
+        String lastPathSegment = parse.getLastPathSegment();
+        String substring = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
+        // For a wallpaper the base name is always "wallpaper" and the asset's extension is kept,
+        // so "a.png" becomes "wallpaper.png" or a numbered variant.
+        if (isWallpaper) {
+            if (lastPathSegment != null && !"".equals(lastPathSegment)) {
+                substring = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
+                lastPathSegment = "wallpaper";
+            } else {
+                lastPathSegment = "wallpaper";
+                substring = ".jpg";
+            }
+        } else if (lastPathSegment == null || "".equals(lastPathSegment)) {
+            lastPathSegment = "image";
+            substring = ".jpg";
+        }
+        String absolutePath;
+        File file2;
+        // getExternalStoragePublicDirectory exists from API 8. Older builds assemble the same path
+        // by hand.
+        if (Build.VERSION.SDK_INT >= 8) {
+            file2 = new File(Environment.getExternalStoragePublicDirectory(
+                    "Pictures"), File.separator + "Feliz A\u00f1o Nuevo");
+        } else {
+            file2 = new File(
+                    Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Feliz A\u00f1o Nuevo");
+        }
+        if (!file2.exists()) {
+            file2.mkdirs();
+        }
+        absolutePath = file2.getAbsolutePath();
+        if (absolutePath != null) {
+            absolutePath = uniqueFileName(absolutePath, lastPathSegment, substring);
+        }
+        if (absolutePath != null) {
+            uri = Uri.parse(absolutePath);
+            if (uri != null) {
+                file = new File(uri.getPath());
+            } else {
+                file = null;
+            }
+        } else {
+            uri = null;
+            file = null;
+        }
+        if (file != null) {
+            try {
+                copyAsset(getResources().getAssets().openFd(photoPath), file);
+                // Asks the media scanner to index the new file so it shows up in gallery apps.
+                sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
+            } catch (IOException e1) {
+                e1.printStackTrace();
+            }
+        }
+        return uri;
+    }
+
+    /**
+     * Looks up the MediaStore row whose _data equals the file's path. If there is none and the
+     * file exists, it inserts one. Returns a content URI, or null when the file is missing.
+     */
+    private static Uri findOrInsertMediaUri(Context context, File file) {
+        String absolutePath = file.getAbsolutePath();
+        Cursor query = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
+        if (query != null && query.moveToFirst()) {
+            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(query.getInt(query.getColumnIndex("_id"))));
+        } else if (file.exists()) {
+            ContentValues contentValues = new ContentValues();
+            contentValues.put("_data", absolutePath);
+            return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+        } else {
+            return null;
+        }
+    }
+
+    private static String uniqueFileName(String targetDir, String fileName, String extension) {
+        String str = fileName + extension;
+        File file = new File(targetDir, str);
+        int i = 0;
+        while (file.exists()) {
+            i++;
+            str = fileName + i + extension;
+            file = new File(targetDir, str);
+        }
+        return "file://" + targetDir + File.separator + str;
+    }
+
+    /**
+     * 0 is PERMISSION_GRANTED. Both request paths use REQUEST_PERMISSION_WALLPAPER, which
+     * onRequestPermissionsResult filters on.
+     */
+    private void setWallpaperWithPermission() {
+        permissionRequestCode = REQUEST_PERMISSION_WALLPAPER;
+        int checkSelfPermission = android.support.v4.content.a_2.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
+        if (checkSelfPermission != 0) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                showPermissionRationale(getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener() {
+                    @Override
+                    public final void onClick(DialogInterface dialogInterface, int i) {
+                        // -1 is DialogInterface.BUTTON_POSITIVE. Any other button leaves the
+                        // permission unrequested.
+                        if (i == -1) {
+                            ActivityCompat.requestPermissions(Photogallery_1605722979_085419b400_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, permissionRequestCode);
+                        }
+                    }
+                });
+            } else {
+                ActivityCompat.requestPermissions(this,
+                        new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"},
+                        REQUEST_PERMISSION_WALLPAPER);
+            }
+        } else {
+            applyWallpaper(viewPager.getCurrentItem());
+        }
+    }
+
+    /**
+     * Indexes outside 0..count-1 are ignored, so callers may pass i + 1 on the last page. Going
+     * through instantiateItem also refreshes the weak reference for i.
+     */
+    private void updateFragment(int i, boolean z, boolean z2) {
+        if (i >= 0 && i < pagerAdapter.getCount()) {
+            PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) pagerAdapter.instantiateItem(viewPager, i);
+            if (photoViewerFragment != null) {
+                photoViewerFragment.setCaptionVisible(z, z2);
+            }
+        }
+    }
+
+    /**
+     * Copies in 8 KB chunks until read returns -1. Both streams are closed in finally, and
+     * IOExceptions are printed and rethrown.
+     */
+    private static void copyAsset(AssetFileDescriptor assetFileDescriptor, File file) throws IOException {
+        InputStream inputStream = null;
+        OutputStream outputStream = null;
+        try {
+            byte[] bArr = new byte[8192];
+            inputStream = new BufferedInputStream(assetFileDescriptor.createInputStream());
+            outputStream = new BufferedOutputStream(new FileOutputStream(file));
+            while (true) {
+                int read = inputStream.read(bArr);
+                if (read == -1) {
+                    break;
+                }
+                outputStream.write(bArr, 0, read);
+            }
+        } catch (IOException e3) {
+            e3.printStackTrace();
+            throw e3;
+        } finally {
+            try {
+                if (inputStream != null) {
+                    inputStream.close();
+                }
+                if (outputStream != null) {
+                    outputStream.close();
+                }
+            } catch (IOException e5) {
+                e5.printStackTrace();
+                throw e5;
+            }
+        }
+    }
+
+    private ImageLoader settings = null;
+    /**
+     * Field initializers run in textual order, and captionsAllowed is declared earlier, so this
+     * reads true. onCreate sets the value again anyway.
+     */
+    private boolean captionsVisible = captionsAllowed;
+    private final BroadcastReceiver wallpaperReceiver = new WallpaperSetReceiver((byte) 0);
+    private boolean wallpaperPending = false;
+
+    private void showPermissionRationale(String str, DialogInterface.OnClickListener onClickListener) {
+        new android.support.v7.app.c.a_2(this).b(str).a(onClickListener).b(onClickListener).d().show();
+    }
+
+    /**
+     * Copies the asset into getFilesDir() under a millisecond timestamp name keeping the
+     * extension, such as "1234567890123.jpg", and shares it through FileProvider. Any exception
+     * yields null.
+     */
+    private Intent buildShareIntent(int i) {
+        InputStream inputStream;
+        if (!shareEnabled) {
+            return null;
+        }
+        Intent intent = new Intent("android.intent.action.SEND");
+        intent.setType("image/*");
+        String photoPath = getPhotoPath(i);
+        if (photoPath == "") {
+            return null;
+        }
+        String substring = photoPath.substring(photoPath.lastIndexOf("."));
+        String str = System.currentTimeMillis() + substring;
+        File file = new File(getFilesDir(), str);
+        try {
+            inputStream = getAssets().open(photoPath);
+            byte[] bArr = new byte[1024];
+            FileOutputStream fileOutputStream = new FileOutputStream(file);
+            while (true) {
+                int read = inputStream.read(bArr, 0, 1024);
+                if (read <= 0) {
+                    break;
+                }
+                fileOutputStream.write(bArr, 0, read);
+            }
+            fileOutputStream.close();
+            inputStream.close();
+            // The authority "<package>.provider" must match the provider declared in the manifest,
+            // or getUriForFile throws and the method returns null.
+            Uri a = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file);
+            // 1 is FLAG_GRANT_READ_URI_PERMISSION, letting the receiving app read the content URI.
+            intent.addFlags(1);
+            intent.putExtra("android.intent.extra.STREAM", a);
+            return intent;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private Intent createShareChooser(int i) {
+        if (!shareEnabled) {
+            return null;
+        }
+        Intent buildShareIntent = buildShareIntent(i);
+        if (buildShareIntent != null) {
+            return Intent.createChooser(buildShareIntent, getString(R.string.share_using));
+        }
+        return null;
+    }
+
+    /**
+     * Builds the asset path for photo i. For example, an entry "a.jpg" gives
+     * "Photogallery_1605722979_085419b400/gallery_1/a.jpg". Out-of-range indexes return the
+     * literal "", which callers test with ==.
+     */
+    private String getPhotoPath(int i) {
+        String[] stringArray = getResources().getStringArray(R.array.Photogallery_1605722979_085419b400_photo_files);
+        if (i < 0 || i >= stringArray.length || stringArray[i] == "") {
+            return "";
+        }
+        StringBuilder sb = new StringBuilder();
+        sb.append("Photogallery_1605722979_085419b400/gallery_1");
+        sb.append("/" + stringArray[i]);
+        return sb.toString();
+    }
+
+    /**
+     * Goes through the save-and-chooser path on API 9 and later, or when
+     * WallpaperFallback.prefersChooser() is true. Otherwise the asset is streamed straight to
+     * WallpaperManager.
+     */
+    private void applyWallpaper(int i) {
+        if (!wallpaperEnabled) {
+            return;
+        }
+        if (Build.VERSION.SDK_INT >= 9 || WallpaperFallback.prefersChooser()) {
+            setAsWallpaper(i);
+            return;
+        }
+        String photoPath = getPhotoPath(i);
+        if (photoPath == "") {
+            return;
+        }
+        try {
+            // Set before setStream so the WALLPAPER_CHANGED receiver sees it. It is reset on
+            // failure so that a later, unrelated wallpaper change shows no toast.
+            wallpaperPending = true;
+            InputStream open = getResources().getAssets().open(photoPath);
+            WallpaperManager.getInstance(this).setStream(open);
+            getActivityTitleForAnalytics();
+        } catch (IOException e) {
+            wallpaperPending = false;
+            Toast.makeText(this, R.string.failed_to_set_wallpaper,
+                    Toast.LENGTH_LONG).show();
+        }
+    }
+
+    /**
+     * Saves a copy, resolves its MediaStore URI and offers the apps that accept ATTACH_DATA.
+     * wallpaperEnabled is true past the first check, so the copy is named "wallpaper".
+     */
+    private void setAsWallpaper(int i) {
+        if (!wallpaperEnabled) {
+            return;
+        }
+        String photoPath = getPhotoPath(i);
+        if (photoPath == "") {
+            return;
+        }
+        Uri saveImageToGallery = saveImageToGallery(i, wallpaperEnabled);
+        Uri findOrInsertMediaUri = findOrInsertMediaUri(this, new File(saveImageToGallery.getPath()));
+        if (findOrInsertMediaUri != null) {
+            Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+            intent.setDataAndType(findOrInsertMediaUri, "image/*");
+            intent.putExtra("mimeType", "image/*");
+            // 3 combines the read and write URI permission grant flags.
+            intent.addFlags(3);
+            Intent createChooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
+            // 268435456 is 0x10000000, FLAG_ACTIVITY_NEW_TASK.
+            createChooser.addFlags(268435456);
+            getActivityTitleForAnalytics();
+            try {
+                startActivity(createChooser);
+            } catch (ActivityNotFoundException unused) {
+                // If no activity can take the chooser, WallpaperFallback is tried first, then the
+                // asset is streamed to WallpaperManager directly.
+                if (WallpaperFallback.hasFallback()) {
+                    WallpaperFallback.startFallback(this);
+                } else if (photoPath != "") {
+                    try {
+                        wallpaperPending = true;
+                        InputStream open = getResources().getAssets().open(photoPath);
+                        WallpaperManager.getInstance(this).setStream(open);
+                        getActivityTitleForAnalytics();
+                    } catch (IOException unused2) {
+                        wallpaperPending = false;
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper,
+                                Toast.LENGTH_LONG).show();
+                    } catch (NullPointerException unused3) {
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void a(int i) {
+    }
+
+    /**
+     * Applies the caption state to pages i and i + 1. updateFragment drops i + 1 past the last
+     * page.
+     */
+    @Override
+    public final void a(int i, float f) {
+        updateFragment(i, captionsVisible, false);
+        updateFragment(i + 1, captionsVisible, false);
+    }
+
+    @Override
+    public final void b(int i) {
+        viewPager.activePage = null;
+        updateFragment(i, captionsVisible, false);
+    }
+
+    @Override
+    protected String getActivityTitleForAnalytics() {
+        return getString(R.string.Photogallery_1605722979_085419b400_activity_title);
+    }
+
+    @Override
+    protected String getActivityTypeForAnalytics() {
+        return "Photo";
+    }
+
+    /**
+     * Maps each unpinned detail style to its pinned counterpart and leaves any other style
+     * unchanged.
+     */
+    @Override
+    protected int getDetailOverridesResId() {
+        int detailOverridesResId = super.getDetailOverridesResId();
+        if (detailOverridesResId == R.style.DetailOverrides_UnpinnedWithBackgroundImage) {
+            return R.style.DetailOverrides_PinnedWithBackgroundImage;
+        }
+        return detailOverridesResId == R.style.DetailOverrides_UnpinnedNoImage ? R.style.DetailOverrides_PinnedNoImage : detailOverridesResId;
+    }
+
+    @Override
+    protected boolean getHandleCustomWindowColor() {
+        return false;
+    }
+
+    @Override
+    public String[] getParentClassNamesArray() {
+        return getResources().getStringArray(R.array.activity_000_classes);
+    }
+
+    @Override
+    protected boolean isDetailActivity() {
+        return true;
+    }
+
+    @Override
+    protected boolean isParentReachable() {
+        return parentHelper.isReachable(this, "material");
+    }
+
+    @Override
+    protected boolean isToolbarEnabled() {
+        return true;
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    /**
+     * Group ids match onCreateContextMenu: 1 is wallpaper, 3 is share. Group 2 is consumed without
+     * action, and handled groups return true even when the feature is off.
+     */
+    @Override
+    public boolean onContextItemSelected(MenuItem menuItem) {
+        int currentItem = viewPager.getCurrentItem();
+        if (currentItem != -1) {
+            switch (menuItem.getGroupId()) {
+                case 1:
+                    if (wallpaperEnabled) {
+                        setWallpaperWithPermission();
+                    }
+                    return true;
+                case 2:
+                    return true;
+                case 3:
+                    if (shareEnabled) {
+                        Intent createShareChooser = createShareChooser(currentItem);
+                        if (createShareChooser != null) {
+                            startActivity(createShareChooser);
+                        }
+                    }
+                    return true;
+            }
+        }
+        return super.onContextItemSelected(menuItem);
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setToolbarTitle(R.string.Photogallery_1605722979_085419b400_activity_title);
+        boolean z = true;
+        if (bundle != null) {
+            captionsVisible = bundle.getBoolean("CaptionState", true);
+        } else {
+            captionsVisible = captionsAllowed;
+        }
+        this.settings = ImageLoader.getInstance(this);
+        IntentFilter intentFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        // Registered here and unregistered in onDestroy. Both calls must stay paired.
+        registerReceiver(this.wallpaperReceiver, intentFilter);
+        this.pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
+        viewPager = (PhotoViewPager) findViewById(R.id.pager);
+        // Unit 1 is COMPLEX_UNIT_DIP, so the margin is 16 dp. At density 2.0 that is 32 px.
+        viewPager.setPageMargin((int) TypedValue.applyDimension(1, 16.0f, getResources().getDisplayMetrics()));
+        viewPager.setAdapter(pagerAdapter);
+        viewPager.setOnPageChangeListener(this);
+        // The "index_position" extra picks the starting page. If it is missing or -1, the pager
+        // stays on page 0. false jumps there without smooth scrolling.
+        if (useIntentIndex) {
+            int i = -1;
+            Bundle extras = getIntent().getExtras();
+            if (extras != null) {
+                i = extras.getInt("index_position", -1);
+            }
+            if (i == -1) {
+                z = false;
+            }
+            if (z) {
+                viewPager.setCurrentItem(i, false);
+            }
+        }
+        AdBanner.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Position.CONTENT);
+    }
+
+    /**
+     * These group ids must stay in step with the switch in onContextItemSelected.
+     */
+    @Override
+    public void onCreateContextMenu(ContextMenu contextMenu, View view, ContextMenu.ContextMenuInfo contextMenuInfo) {
+        super.onCreateContextMenu(contextMenu, view, contextMenuInfo);
+        contextMenu.setHeaderTitle(R.string.photo_context_menu_title);
+        if (wallpaperEnabled) {
+            contextMenu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
+        }
+        if (shareEnabled) {
+            contextMenu.add(3, 0, 0, R.string.photo_context_menu_share);
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.photo_viewer_options_menu, menu);
+        if (menu != null) {
+            // The inflated menu contains every item. Disabled features are removed from it here.
+            if (!captionsAllowed) {
+                menu.removeItem(R.id.captions);
+            }
+            if (!wallpaperEnabled) {
+                menu.removeItem(R.id.set_as_wallpaper);
+            }
+        }
+        if (shareEnabled) {
+            MenuItem add = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+            if (add != null) {
+                // 2 is SHOW_AS_ACTION_ALWAYS.
+                add.setShowAsAction(2);
+                if (add == null) {
+                    return super.onCreateOptionsMenu(menu);
+                }
+                add.setShowAsAction(2);
+                add.setIcon(R.drawable.ic_share_black_24dp);
+            }
+        }
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public void onDelayedAdLoad() {
+        super.onDelayedAdLoad();
+        AdBanner.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Position.CONTENT);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(this.wallpaperReceiver);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        int currentItem;
+        switch (menuItem.getItemId()) {
+            case R.id.captions:
+                // Only the current page gets true as setCaptionVisible's second argument. Pages
+                // created later read captionsVisible through getItem.
+                captionsVisible = !captionsVisible;
+                currentItem = viewPager.getCurrentItem();
+                updateFragment(currentItem, captionsVisible, true);
+                for (int i = 0; i < pagerAdapter.getCount(); i++) {
+                    // Only fragments that are still alive are updated; no new ones are created.
+                    Fragment fragment = null;
+                    WeakReference<Fragment> reference = pagerAdapter.fragmentRefs.get(i);
+                    if (reference != null) {
+                        fragment = reference.get();
+                    }
+                    PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) fragment;
+                    if (!(i == currentItem || photoViewerFragment == null)) {
+                        photoViewerFragment.setCaptionVisible(captionsVisible, false);
+                    }
+                }
+                return true;
+            case R.id.set_as_wallpaper:
+                setWallpaperWithPermission();
+                return true;
+            case R.id.share:
+                startActivity(createShareChooser(viewPager.getCurrentItem()));
+                return true;
+            default:
+                return super.onOptionsItemSelected(menuItem);
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+        if (i != REQUEST_PERMISSION_WALLPAPER) {
+            super.onRequestPermissionsResult(i, strArr, iArr);
+            return;
+        }
+        // 0 is PERMISSION_GRANTED. A denial or an empty result array does nothing.
+        if (iArr.length > 0 && iArr[0] == 0) {
+            applyWallpaper(viewPager.getCurrentItem());
+        }
+    }
+
+    /**
+     * A missing "CaptionState" key defaults to visible captions.
+     */
+    @Override
+    protected void onRestoreInstanceState(Bundle bundle) {
+        if (bundle != null) {
+            captionsVisible = bundle.getBoolean("CaptionState", true);
+        }
+        super.onRestoreInstanceState(bundle);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    /**
+     * "CaptionState" must match the key read in onCreate and onRestoreInstanceState.
+     */
+    @Override
+    public void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
+        if (bundle != null) {
+            bundle.putBoolean("CaptionState", this.captionsVisible);
+        }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+    }
+
+    @Override
+    protected void setContentView() {
+        setContentView(R.layout.photo_main);
+    }
+}
