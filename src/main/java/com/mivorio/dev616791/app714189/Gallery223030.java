@@ -46,7 +46,7 @@ import java.io.OutputStream;
 public class Gallery223030 extends MivorioActivity implements OnItemClickListener {
 
 	// -- Custom members
-	private static boolean wallpaperFeatureEnabled = ! FeatureCheck.isRestricted();
+	private static boolean wallpaperFeatureEnabled = ! FeatureCheck.isWallpaperRestricted();
 
 	private static boolean shareFeatureEnabled = true;
 
@@ -94,7 +94,7 @@ public class Gallery223030 extends MivorioActivity implements OnItemClickListene
 					// finish the same wallpaper action once the user answers.
 					permissionRequestCode = 2;
 					pendingPosition = index;
-					int permissionCheck = android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+					int permissionCheck = android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 					if(permissionCheck != PackageManager.PERMISSION_GRANTED) {
 						if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 							String message = getString(R.string.file_save_permission_request);
@@ -110,7 +110,7 @@ public class Gallery223030 extends MivorioActivity implements OnItemClickListene
 									}
 								}
 							};
-							(new android.support.v7.app.c.a_2(this)).b(message).a(listener).b(listener).d().show();
+							(new android.support.v7.app.AlertDialog.Builder(this)).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
 							return true;
 						}
 						// Code 2 must match the check in onRequestPermissionsResult, or the
@@ -375,7 +375,7 @@ public class Gallery223030 extends MivorioActivity implements OnItemClickListene
 
 			// On API 9 and above, or when the fallback reports support, the image goes through
 			// ATTACH_DATA. Otherwise the stream is set directly.
-			if (Build.VERSION.SDK_INT >= 9 || WallpaperFallback.isSupported()) {
+			if (Build.VERSION.SDK_INT >= 9 || WallpaperFallback.isChooserSupported()) {
 				// Wallpaper supported; use setWallpaperImage action.
 				attachImageAsWallpaper(index);
 			} else {
@@ -564,7 +564,7 @@ public class Gallery223030 extends MivorioActivity implements OnItemClickListene
 
 		// ad
 		LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-		AdBanner.attachTo(this, contentAdLayout);
+		AdBanner.load(this, contentAdLayout, AdConfig.Placement.CONTENT);
 	}
 
 	@Override
@@ -615,7 +615,7 @@ public class Gallery223030 extends MivorioActivity implements OnItemClickListene
 
 		// ad
 		LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-		AdBanner.attachTo(this, contentAdLayout);
+		AdBanner.load(this, contentAdLayout, AdConfig.Placement.CONTENT);
 	}
 
 	@Override

@@ -52,7 +52,7 @@ import java.util.Map;
  */
 public class Gallery223030_Content extends MivorioActivity implements ViewPager.OnPageChangeListener
 {
-	private static MivorioActivity.ThemeChecker themeChecker = new MivorioActivity.ThemeChecker();
+	private static MivorioActivity.NavigationHelper themeChecker = new MivorioActivity.NavigationHelper();
 
 	PhotoViewPager photoPager;
 	Gallery223030_Content.PhotoPagerAdapter pagerAdapter;
@@ -97,7 +97,7 @@ public class Gallery223030_Content extends MivorioActivity implements ViewPager.
 	}
 
 	protected boolean isParentReachable() {
-		return themeChecker.supportsTheme(this, "material");
+		return themeChecker.isReachable(this, "material");
 	}
 
 	protected boolean isToolbarEnabled() {
@@ -296,10 +296,10 @@ public class Gallery223030_Content extends MivorioActivity implements ViewPager.
 	 */
 	private void showPermissionRationale(String title, DialogInterface.OnClickListener listener) {
 		new AlertDialog.Builder(this)
-				.b(title)
-				.a(listener)
-				.b(listener)
-				.d()
+				.setMessage(title)
+				.setPositiveButton(android.R.string.ok, listener)
+				.setNegativeButton(android.R.string.cancel, listener)
+				.create()
 				.show();
 	}
 
@@ -329,7 +329,7 @@ public class Gallery223030_Content extends MivorioActivity implements ViewPager.
 					is.close();
 					// The authority is the package name plus ".provider" and has to match the
 					// declared FileProvider authority.
-					Uri uri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", localFile);
+					Uri uri = android.support.v4.content.FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", localFile);
 					// Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, so the receiving app can read the
 					// content Uri.
 					localIntent.addFlags(1);
@@ -423,7 +423,7 @@ public class Gallery223030_Content extends MivorioActivity implements ViewPager.
 						startActivity(localChooserIntent);
 					} catch (ActivityNotFoundException localActivityNotFoundException) {
 						if (WallpaperFallback.isAvailable()){
-							WallpaperFallback.open(this);
+							WallpaperFallback.show(this);
 						} else {
 							try {
 								if (localString != ""){
@@ -501,7 +501,7 @@ public class Gallery223030_Content extends MivorioActivity implements ViewPager.
 		// "CaptionState" is the same key written in onSaveInstanceState and read in
 		// onRestoreInstanceState.
 		captionsVisible = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : captionsDefault;
-		captionHelper = ImageLoader.create(this);
+		captionHelper = ImageLoader.getInstance(this);
 
 		IntentFilter wallpaperFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		// Paired with unregisterReceiver in onDestroy; moving one without the other leaks the
@@ -602,12 +602,12 @@ public class Gallery223030_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	public final void a(int paramInt)
+	public final void onPageScrollStateChanged(int paramInt)
 	{
 	}
 
 	@Override
-	public final void a(int position, float positionOffset)
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 	{
 		// Updates the page at position and the next one; an index past the last page is ignored by
 		// updatePageCaption.
@@ -616,9 +616,9 @@ public class Gallery223030_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	public final void b(int paramInt)
+	public final void onPageSelected(int paramInt)
 	{
-		photoPager.pageState = null;
+		photoPager.activePage = null;
 		updatePageCaption(paramInt, captionsVisible, false);
 	}
 

@@ -54,7 +54,7 @@ public class Photogallery_1605722979_085419b400 extends MivorioActivity implemen
      * Static, so it is evaluated once when the class loads and shared by every instance and view
      * holder.
      */
-    private static boolean wallpaperAllowed = !FeatureCheck.isRestricted();
+    private static boolean wallpaperAllowed = !FeatureCheck.isWallpaperRestricted();
     private static boolean shareAllowed = true;
 
     private int pendingIndex = -1;
@@ -70,7 +70,7 @@ public class Photogallery_1605722979_085419b400 extends MivorioActivity implemen
 
     @Override
     protected boolean isParentReachable() {
-        return activityHelper.isParentReachable(this, "material");
+        return activityHelper.isReachable(this, "material");
     }
 
     @Override
@@ -301,7 +301,7 @@ public class Photogallery_1605722979_085419b400 extends MivorioActivity implemen
 
         if (wallpaperAllowed) {
 
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperFallback.isSetAsSupported()) {
+            if (Build.VERSION.SDK_INT >= 9 || WallpaperFallback.isChooserSupported()) {
 
                 applyWallpaper(photoIndex);
 
@@ -383,9 +383,9 @@ public class Photogallery_1605722979_085419b400 extends MivorioActivity implemen
 
                     } catch (ActivityNotFoundException e) {
 
-                        if (WallpaperFallback.hasFallback()) {
+                        if (WallpaperFallback.isAvailable()) {
 
-                            WallpaperFallback.apply(this);
+                            WallpaperFallback.show(this);
 
                         } else {
 
@@ -496,7 +496,7 @@ public class Photogallery_1605722979_085419b400 extends MivorioActivity implemen
                 // cache hit, because the image is already set and no later load applies.
                 photoHolder.thumbnail.setTag(path);
 
-                BitmapDrawable existingDrawable = imageLoader.loadBitmap(path, callback);
+                BitmapDrawable existingDrawable = imageLoader.load(path, callback);
 
                 if (existingDrawable != null) {
 
@@ -629,11 +629,11 @@ public class Photogallery_1605722979_085419b400 extends MivorioActivity implemen
                                 }
                             };
 
-                            new android.support.v7.app.c.a_2(this)
-                                    .b(message)
-                                    .a(listener)
-                                    .b(listener)
-                                    .d()
+                            new android.support.v7.app.AlertDialog.Builder(this)
+                                    .setMessage(message)
+                                    .setPositiveButton(android.R.string.ok, listener)
+                                    .setNegativeButton(android.R.string.cancel, listener)
+                                    .create()
                                     .show();
 
                         } else {
@@ -755,7 +755,7 @@ public class Photogallery_1605722979_085419b400 extends MivorioActivity implemen
 
         // -1 means no theme index has been chosen yet, so it is resolved only once.
         if (selectedIndex == -1) {
-            selectedIndex = ThemeResolver.resolve(this);
+            selectedIndex = ThemeResolver.resolveAccent(this);
         }
 
         setToolbarTitle(R.string.Photogallery_1605722979_085419b400_activity_title);
@@ -820,7 +820,7 @@ public class Photogallery_1605722979_085419b400 extends MivorioActivity implemen
 
         LinearLayout ad = (LinearLayout) findViewById(R.id.contentAdLayout);
 
-        AdBanner.load(this, ad);
+        AdBanner.load(this, ad, AdConfig.Placement.CONTENT);
     }
 
     PhotoGridAdapter adapter;
@@ -850,7 +850,7 @@ public class Photogallery_1605722979_085419b400 extends MivorioActivity implemen
 
         LinearLayout ad = (LinearLayout) findViewById(R.id.contentAdLayout);
 
-        AdBanner.load(this, ad);
+        AdBanner.load(this, ad, AdConfig.Placement.CONTENT);
     }
 
     final class WallpaperChangeReceiver extends BroadcastReceiver {

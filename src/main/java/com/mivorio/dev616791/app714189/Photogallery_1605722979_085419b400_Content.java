@@ -44,13 +44,13 @@ import java.util.Map;
 public class Photogallery_1605722979_085419b400_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
     private static final int REQUEST_PERMISSION_WALLPAPER = 2;
 
-    private static MivorioActivity.ParentHelper parentHelper = new MivorioActivity.ParentHelper();
+    private static MivorioActivity.NavigationHelper parentHelper = new MivorioActivity.NavigationHelper();
     PhotoPagerAdapter pagerAdapter;
 
     int selectedIndex = -1;
     PhotoViewPager viewPager;
     private boolean useIntentIndex = true;
-    private boolean wallpaperEnabled = !FeatureCheck.isWallpaperDisabled();
+    private boolean wallpaperEnabled = !FeatureCheck.isWallpaperRestricted();
     private boolean shareEnabled = true;
     private int permissionRequestCode;
     private boolean captionsAllowed = true;
@@ -251,7 +251,7 @@ public class Photogallery_1605722979_085419b400_Content extends MivorioActivity 
      */
     private void setWallpaperWithPermission() {
         permissionRequestCode = REQUEST_PERMISSION_WALLPAPER;
-        int checkSelfPermission = android.support.v4.content.a_2.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
+        int checkSelfPermission = android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
         if (checkSelfPermission != 0) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 showPermissionRationale(getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener() {
@@ -333,7 +333,7 @@ public class Photogallery_1605722979_085419b400_Content extends MivorioActivity 
     private boolean wallpaperPending = false;
 
     private void showPermissionRationale(String str, DialogInterface.OnClickListener onClickListener) {
-        new android.support.v7.app.c.a_2(this).b(str).a(onClickListener).b(onClickListener).d().show();
+        new android.support.v7.app.AlertDialog.Builder(this).setMessage(str).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
     }
 
     /**
@@ -370,7 +370,7 @@ public class Photogallery_1605722979_085419b400_Content extends MivorioActivity 
             inputStream.close();
             // The authority "<package>.provider" must match the provider declared in the manifest,
             // or getUriForFile throws and the method returns null.
-            Uri a = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file);
+            Uri a = android.support.v4.content.FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file);
             // 1 is FLAG_GRANT_READ_URI_PERMISSION, letting the receiving app read the content URI.
             intent.addFlags(1);
             intent.putExtra("android.intent.extra.STREAM", a);
@@ -409,14 +409,14 @@ public class Photogallery_1605722979_085419b400_Content extends MivorioActivity 
 
     /**
      * Goes through the save-and-chooser path on API 9 and later, or when
-     * WallpaperFallback.prefersChooser() is true. Otherwise the asset is streamed straight to
+     * WallpaperFallback.isChooserSupported() is true. Otherwise the asset is streamed straight to
      * WallpaperManager.
      */
     private void applyWallpaper(int i) {
         if (!wallpaperEnabled) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 9 || WallpaperFallback.prefersChooser()) {
+        if (Build.VERSION.SDK_INT >= 9 || WallpaperFallback.isChooserSupported()) {
             setAsWallpaper(i);
             return;
         }
@@ -467,8 +467,8 @@ public class Photogallery_1605722979_085419b400_Content extends MivorioActivity 
             } catch (ActivityNotFoundException unused) {
                 // If no activity can take the chooser, WallpaperFallback is tried first, then the
                 // asset is streamed to WallpaperManager directly.
-                if (WallpaperFallback.hasFallback()) {
-                    WallpaperFallback.startFallback(this);
+                if (WallpaperFallback.isAvailable()) {
+                    WallpaperFallback.show(this);
                 } else if (photoPath != "") {
                     try {
                         wallpaperPending = true;
@@ -487,7 +487,7 @@ public class Photogallery_1605722979_085419b400_Content extends MivorioActivity 
     }
 
     @Override
-    public final void a(int i) {
+    public final void onPageScrollStateChanged(int i) {
     }
 
     /**
@@ -495,13 +495,13 @@ public class Photogallery_1605722979_085419b400_Content extends MivorioActivity 
      * page.
      */
     @Override
-    public final void a(int i, float f) {
+    public final void onPageScrolled(int i, float f, int pixels) {
         updateFragment(i, captionsVisible, false);
         updateFragment(i + 1, captionsVisible, false);
     }
 
     @Override
-    public final void b(int i) {
+    public final void onPageSelected(int i) {
         viewPager.activePage = null;
         updateFragment(i, captionsVisible, false);
     }
@@ -623,7 +623,7 @@ public class Photogallery_1605722979_085419b400_Content extends MivorioActivity 
                 viewPager.setCurrentItem(i, false);
             }
         }
-        AdBanner.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Position.CONTENT);
+        AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
 
     /**
@@ -671,7 +671,7 @@ public class Photogallery_1605722979_085419b400_Content extends MivorioActivity 
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdBanner.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Position.CONTENT);
+        AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
 
     @Override

@@ -1,0 +1,22 @@
+package com.mivorio.dev616791.app714189;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+/**
+ * Spaces the cells of a grid by the given number of dp: half of it on every side of each cell.
+ */
+public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
+	private final int halfSpacing;
+
+	public GridSpacingDecoration(Context context, float dp) {
+		halfSpacing = Math.round(dp * context.getResources().getDisplayMetrics().density / 2f);
+	}
+
+	@Override
+	public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+		outRect.set(halfSpacing, halfSpacing, halfSpacing, halfSpacing);
+	}
+}
