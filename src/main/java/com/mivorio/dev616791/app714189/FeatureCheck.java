@@ -21,7 +21,7 @@ public final class FeatureCheck {
 	 */
 	public static boolean isWallpaperRestricted() {
 		try {
-			Class.forName("android.app.WallpaperManager");
+			Class.forName("android.app.WallpaperManager", false, FeatureCheck.class.getClassLoader());
 			return false;
 		} catch (ClassNotFoundException e) {
 			return true;
