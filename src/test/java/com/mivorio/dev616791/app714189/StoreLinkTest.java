@@ -92,4 +92,16 @@ public class StoreLinkTest extends TestSupport {
 		assertNull(shadowOf(home).getNextStartedActivity());
 		assertEquals("Unable to open the store", ShadowToast.getTextOfLatestToast());
 	}
+
+	@Test
+	public void otherStoreOpensMarketLinkOnlyWhenAnAppTakesIt() throws Exception {
+		FeatureCheck.store = "other";
+		Activity home = StartApp.launch();
+		home.findViewById(R.id.store_button).performClick();
+		assertNull(shadowOf(home).getNextStartedActivity());
+
+		handle(MARKET, true);
+		home.findViewById(R.id.store_button).performClick();
+		assertEquals(MARKET, shadowOf(home).getNextStartedActivity().getDataString());
+	}
 }
