@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ImageView;
 
 import org.junit.Test;
@@ -27,6 +28,10 @@ public class GridTest extends TestSupport {
 		home.findViewById(BUTTONS[g]).performClick();
 		Intent intent = shadowOf(home).getNextStartedActivity();
 		return start(intent).get();
+	}
+
+	static View cell(Activity grid, int position) {
+		return ((RecyclerView) grid.findViewById(R.id.recycler)).findViewHolderForAdapterPosition(position).itemView;
 	}
 
 	static ImageView thumbnail(RecyclerView recycler, int position) {
@@ -85,8 +90,7 @@ public class GridTest extends TestSupport {
 	public void tapOnCellOpensPagerAtThatPhoto() throws Exception {
 		for (int g = 0; g < 2; g++) {
 			Activity grid = openGrid(g);
-			RecyclerView recycler = (RecyclerView) grid.findViewById(R.id.recycler);
-			recycler.findViewHolderForAdapterPosition(2).itemView.performClick();
+			cell(grid, 2).performClick();
 			Intent intent = shadowOf(grid).getNextStartedActivity();
 			assertEquals(PAGERS[g], intent.getComponent().getClassName());
 			assertEquals(2, intent.getIntExtra("index_position", -1));

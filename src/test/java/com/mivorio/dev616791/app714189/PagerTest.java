@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
@@ -33,7 +32,7 @@ public class PagerTest extends TestSupport {
 	/** Opens gallery g's pager as a tap on grid cell index does. */
 	static ActivityController<? extends Activity> openPager(int g, int index) throws Exception {
 		Activity grid = GridTest.openGrid(g);
-		((RecyclerView) grid.findViewById(R.id.recycler)).findViewHolderForAdapterPosition(index).itemView.performClick();
+		GridTest.cell(grid, index).performClick();
 		Intent intent = shadowOf(grid).getNextStartedActivity();
 		return start(intent);
 	}

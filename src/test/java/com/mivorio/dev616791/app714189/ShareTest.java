@@ -33,7 +33,7 @@ public class ShareTest extends TestSupport {
 		ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
 		for (int g = 0; g < 2; g++) {
 			Activity grid = GridTest.openGrid(g);
-			choose(WallpaperTest.cell(grid, 1), "Share");
+			choose(GridTest.cell(grid, 1), "Share");
 			Uri stream = shared(grid).getParcelableExtra(Intent.EXTRA_STREAM);
 			assertEquals(ASSETS + GridTest.FOLDERS[g] + "photo_2.jpg", stream.toString());
 			assertArrayEquals(asset(GridTest.FOLDERS[g] + "photo_2.jpg"), read(resolver.openInputStream(stream)));

@@ -9,8 +9,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -41,16 +39,12 @@ public class WallpaperTest extends TestSupport {
 		assertTrue(attach.getDataString().startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/"));
 	}
 
-	static View cell(Activity grid, int position) {
-		return ((RecyclerView) grid.findViewById(R.id.recycler)).findViewHolderForAdapterPosition(position).itemView;
-	}
-
 	@Test
 	public void gridMenuSavesNumberedCopiesAndOpensSetAsChooser() throws Exception {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
 		for (int g = 0; g < 2; g++) {
 			Activity grid = GridTest.openGrid(g);
-			choose(cell(grid, 1), "Set as wallpaper");
+			choose(GridTest.cell(grid, 1), "Set as wallpaper");
 			assertSetAs(grid, g, 1, g == 0 ? "wallpaper.jpg" : "wallpaper1.jpg");
 		}
 	}
@@ -72,7 +66,7 @@ public class WallpaperTest extends TestSupport {
 		for (int screen = 0; screen < 4; screen++) {
 			int g = screen % 2;
 			Activity activity = screen < 2 ? GridTest.openGrid(g) : PagerTest.openPager(g, 1).get();
-			choose(screen < 2 ? cell(activity, 1) : PagerTest.currentPage(activity).findViewById(R.id.photo), "Set as wallpaper");
+			choose(screen < 2 ? GridTest.cell(activity, 1) : PagerTest.currentPage(activity).findViewById(R.id.photo), "Set as wallpaper");
 			((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 			shadowOf(Looper.getMainLooper()).idle();
 			ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
