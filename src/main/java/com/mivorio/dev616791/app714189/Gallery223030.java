@@ -329,7 +329,7 @@ public class Gallery223030 extends MivorioActivity implements OnItemClickListene
 		// (photo_index_files) in order and length. The folder prefix must match the one in
 		// onBindViewHolder.
 		String[] photos = getResources().getStringArray(R.array.Gallery223030_photo_files);
-		String imagePath = photos[index] != "" ? "Gallery223030/gallery_0/" + photos[index] : "";
+		String imagePath = !"".equals(photos[index]) ? "Gallery223030/gallery_0/" + photos[index] : "";
 		return imagePath;
 	}
 

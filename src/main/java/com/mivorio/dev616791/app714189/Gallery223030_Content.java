@@ -360,7 +360,7 @@ public class Gallery223030_Content extends MivorioActivity implements ViewPager.
 	private String getPhotoAssetPath(int paramInt)
 	{
 		String[] arrayOfString = getResources().getStringArray(R.array.Gallery223030_photo_files);
-		if ((paramInt >= 0) && (paramInt < arrayOfString.length) && (arrayOfString[paramInt] != "")) {
+		if ((paramInt >= 0) && (paramInt < arrayOfString.length) && !"".equals(arrayOfString[paramInt])) {
 			return "Gallery223030/gallery_0/" + arrayOfString[paramInt];
 		}
 		return "";
@@ -573,7 +573,9 @@ public class Gallery223030_Content extends MivorioActivity implements ViewPager.
 		switch (item.getItemId()) {
 			case R.id.share:
 				int curIndex = photoPager.getCurrentItem();
-				startActivity(createShareChooser(curIndex));
+				Intent shareChooser = createShareChooser(curIndex);
+				if (shareChooser != null)
+					startActivity(shareChooser);
 				return true;
 			case R.id.set_as_wallpaper:
 				setWallpaperWithPermission();

@@ -286,7 +286,7 @@ public class Photogallery_1605722979_085419b400 extends MivorioActivity implemen
 
         String[] files = getResources().getStringArray(R.array.Photogallery_1605722979_085419b400_photo_files);
 
-        if (files[photoIndex] != "") {
+        if (!"".equals(files[photoIndex])) {
             return "Photogallery_1605722979_085419b400/gallery_1/" + files[photoIndex];
         }
 

@@ -398,7 +398,7 @@ public class Photogallery_1605722979_085419b400_Content extends MivorioActivity 
      */
     private String getPhotoPath(int i) {
         String[] stringArray = getResources().getStringArray(R.array.Photogallery_1605722979_085419b400_photo_files);
-        if (i < 0 || i >= stringArray.length || stringArray[i] == "") {
+        if (i < 0 || i >= stringArray.length || "".equals(stringArray[i])) {
             return "";
         }
         StringBuilder sb = new StringBuilder();
@@ -707,7 +707,10 @@ public class Photogallery_1605722979_085419b400_Content extends MivorioActivity 
                 setWallpaperWithPermission();
                 return true;
             case R.id.share:
-                startActivity(createShareChooser(viewPager.getCurrentItem()));
+                Intent createShareChooser = createShareChooser(viewPager.getCurrentItem());
+                if (createShareChooser != null) {
+                    startActivity(createShareChooser);
+                }
                 return true;
             default:
                 return super.onOptionsItemSelected(menuItem);

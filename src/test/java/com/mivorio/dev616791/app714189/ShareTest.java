@@ -8,11 +8,14 @@ import android.net.Uri;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.io.FileNotFoundException;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** "Share" from the grids' long-press menus and from the pagers. */
@@ -52,6 +55,18 @@ public class ShareTest extends TestSupport {
 			Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
 			assertEquals("com.mivorio.dev616791.app714189.provider", stream.getAuthority());
 			assertArrayEquals(asset(GridTest.FOLDERS[g] + "photo_3.jpg"), read(resolver.openInputStream(stream)));
+		}
+	}
+
+	@Test
+	public void pagerShareStartsNothingWhenTheCopyFails() throws Exception {
+		// A file where the files folder should be: the share copy can't be written.
+		File files = RuntimeEnvironment.getApplication().getFilesDir();
+		assertTrue(files.delete() && files.createNewFile());
+		for (int g = 0; g < 2; g++) {
+			Activity pager = PagerTest.openPager(g, 2).get();
+			shadowOf(pager).clickMenuItem(R.id.share);
+			assertNull(shadowOf(pager).getNextStartedActivity());
 		}
 	}
 

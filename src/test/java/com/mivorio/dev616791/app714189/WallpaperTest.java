@@ -5,12 +5,14 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.Resources;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -80,5 +82,35 @@ public class WallpaperTest extends TestSupport {
 			activity.onRequestPermissionsResult(2, request.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
 			assertSetAs(activity, g, 1, names[screen]);
 		}
+	}
+
+	/** Gallery 1's grid with its first photo_files entry left empty. */
+	public static class EmptyEntryGrid extends Photogallery_1605722979_085419b400 {
+		private Resources resources;
+
+		@Override
+		public Resources getResources() {
+			if (resources == null) {
+				Resources real = super.getResources();
+				resources = new Resources(real.getAssets(), real.getDisplayMetrics(), real.getConfiguration()) {
+					@Override
+					public String[] getStringArray(int id) {
+						String[] entries = super.getStringArray(id);
+						if (id == R.array.Photogallery_1605722979_085419b400_photo_files) entries[0] = new String("");
+						return entries;
+					}
+				};
+			}
+			return resources;
+		}
+	}
+
+	@Test
+	public void emptyPhotoEntryIsNeitherSavedNorShared() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+		Activity grid = Robolectric.buildActivity(EmptyEntryGrid.class).setup().get();
+		choose(GridTest.cell(grid, 0), "Set as wallpaper");
+		choose(GridTest.cell(grid, 0), "Share");
+		assertNull(shadowOf(grid).getNextStartedActivity());
 	}
 }
