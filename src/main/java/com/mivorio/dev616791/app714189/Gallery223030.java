@@ -211,7 +211,7 @@ public class Gallery223030 extends MivorioActivity implements OnItemClickListene
 				if (outputFile != null) {
 					try {
 						// The asset is opened by the same relative path that getImagePath builds.
-						// An IOException is only logged, and fileUri is returned either way.
+						// On an IOException the partial copy is deleted, so no chooser offers it.
 						AssetFileDescriptor asset = getResources().getAssets().openFd(imagePath);
 						copyAssetToFile(asset, outputFile);
 
@@ -220,6 +220,8 @@ public class Gallery223030 extends MivorioActivity implements OnItemClickListene
 						sendBroadcast(intent);
 					} catch (IOException e) {
 						e.printStackTrace();
+						outputFile.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 
@@ -255,6 +257,7 @@ public class Gallery223030 extends MivorioActivity implements OnItemClickListene
 			// and the caller does not launch the chooser.
 			outputFileUri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 		}
+		if (c != null) c.close();
 		return outputFileUri;
 	}
 	/**
@@ -388,8 +391,12 @@ public class Gallery223030 extends MivorioActivity implements OnItemClickListene
 
 						// Set the wallpaper.
 						InputStream inputStream = getResources().getAssets().open(imagePath);
-						WallpaperManager manager = WallpaperManager.getInstance(this);
-						manager.setStream(inputStream);
+						try {
+							WallpaperManager manager = WallpaperManager.getInstance(this);
+							manager.setStream(inputStream);
+						} finally {
+							inputStream.close();
+						}
 						getActivityTitleForAnalytics();
 					} catch (IOException e) {
 						wallpaperChangePending = false;
@@ -447,8 +454,12 @@ public class Gallery223030 extends MivorioActivity implements OnItemClickListene
 								try {
 									wallpaperChangePending = true;
 									InputStream inputStream = getResources().getAssets().open(imagePath);
-									WallpaperManager manager = WallpaperManager.getInstance(this);
-									manager.setStream(inputStream);
+									try {
+										WallpaperManager manager = WallpaperManager.getInstance(this);
+										manager.setStream(inputStream);
+									} finally {
+										inputStream.close();
+									}
 									getActivityTitleForAnalytics();
 								} catch (IOException e) {
 									wallpaperChangePending = false;
@@ -737,7 +748,7 @@ public class Gallery223030 extends MivorioActivity implements OnItemClickListene
 							// get position
 							int position = getAdapterPosition();
 
-							clickListener.onItemClick(position);
+							if (position != RecyclerView.NO_POSITION) clickListener.onItemClick(position);
 						}
 					}
 

@@ -176,6 +176,8 @@ public class Gallery223030_Content extends MivorioActivity implements ViewPager.
 						sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri2));
 					} catch (IOException e) {
 						e.printStackTrace();
+						localFile.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 				return uri2;
@@ -192,15 +194,19 @@ public class Gallery223030_Content extends MivorioActivity implements ViewPager.
 	{
 		String str = paramFile.getAbsolutePath();
 		Cursor localCursor = paramContext.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { "_id" }, "_data=? ", new String[] { str }, null);
-		if ((localCursor != null) && (localCursor.moveToFirst())){
-			return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(localCursor.getInt(localCursor.getColumnIndex("_id"))));
+		try {
+			if ((localCursor != null) && (localCursor.moveToFirst())){
+				return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(localCursor.getInt(localCursor.getColumnIndex("_id"))));
+			}
+			else if (paramFile.exists()) {
+				ContentValues localContentValues = new ContentValues();
+				localContentValues.put("_data", str);
+				return paramContext.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, localContentValues);
+			}
+			return null;
+		} finally {
+			if (localCursor != null) localCursor.close();
 		}
-		else if (paramFile.exists()) {
-			ContentValues localContentValues = new ContentValues();
-			localContentValues.put("_data", str);
-			return paramContext.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, localContentValues);
-		}
-		return null;
 	}
 
 	private static String uniqueFileUrl(String paramString1, String paramString2, String paramString3) {
@@ -382,7 +388,11 @@ public class Gallery223030_Content extends MivorioActivity implements ViewPager.
 						// reset when opening or setting fails.
 						wallpaperSetPending = true;
 						inputStream = getResources().getAssets().open(str);
-						WallpaperManager.getInstance(this).setStream(inputStream);
+						try {
+							WallpaperManager.getInstance(this).setStream(inputStream);
+						} finally {
+							inputStream.close();
+						}
 
 						String str2 = getActivityTitleForAnalytics();
 
@@ -431,7 +441,11 @@ public class Gallery223030_Content extends MivorioActivity implements ViewPager.
 									try {
 										wallpaperSetPending = true;
 										inputStream = getResources().getAssets().open(localString);
-										WallpaperManager.getInstance(this).setStream(inputStream);
+										try {
+											WallpaperManager.getInstance(this).setStream(inputStream);
+										} finally {
+											inputStream.close();
+										}
 
 										String str2 = getActivityTitleForAnalytics();
 

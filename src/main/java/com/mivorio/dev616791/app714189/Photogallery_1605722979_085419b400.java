@@ -172,6 +172,8 @@ public class Photogallery_1605722979_085419b400 extends MivorioActivity implemen
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        src.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -197,8 +199,13 @@ public class Photogallery_1605722979_085419b400 extends MivorioActivity implemen
 
         if (c != null && c.moveToFirst()) {
             int id = c.getInt(c.getColumnIndex(MediaStore.Images.Media._ID));
+            c.close();
             Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             return Uri.withAppendedPath(baseUri, String.valueOf(id));
+        }
+
+        if (c != null) {
+            c.close();
         }
 
         if (file.exists()) {
@@ -321,8 +328,12 @@ public class Photogallery_1605722979_085419b400 extends MivorioActivity implemen
 
                         InputStream in = getResources().getAssets().open(photoPath);
 
-                        WallpaperManager wm = WallpaperManager.getInstance(this);
-                        wm.setStream(in);
+                        try {
+                            WallpaperManager wm = WallpaperManager.getInstance(this);
+                            wm.setStream(in);
+                        } finally {
+                            in.close();
+                        }
 
                         getActivityTitleForAnalytics();
 
@@ -400,8 +411,12 @@ public class Photogallery_1605722979_085419b400 extends MivorioActivity implemen
 
                                         InputStream in = getResources().getAssets().open(photoPath);
 
-                                        WallpaperManager wm = WallpaperManager.getInstance(this);
-                                        wm.setStream(in);
+                                        try {
+                                            WallpaperManager wm = WallpaperManager.getInstance(this);
+                                            wm.setStream(in);
+                                        } finally {
+                                            in.close();
+                                        }
 
                                         getActivityTitleForAnalytics();
 
@@ -547,10 +562,12 @@ public class Photogallery_1605722979_085419b400 extends MivorioActivity implemen
                 if (listener != null) {
 
                     // Can be -1 (RecyclerView.NO_POSITION) while the holder is being removed or
-                    // rebound.
+                    // rebound; such a tap is dropped.
                     final int position = getAdapterPosition();
 
-                    listener.onItemClick(position);
+                    if (position != RecyclerView.NO_POSITION) {
+                        listener.onItemClick(position);
+                    }
                 }
             }
 

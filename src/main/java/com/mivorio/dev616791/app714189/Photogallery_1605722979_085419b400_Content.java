@@ -210,6 +210,8 @@ public class Photogallery_1605722979_085419b400_Content extends MivorioActivity 
                 sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
             } catch (IOException e1) {
                 e1.printStackTrace();
+                file.delete();
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             }
         }
         return uri;
@@ -222,14 +224,20 @@ public class Photogallery_1605722979_085419b400_Content extends MivorioActivity 
     private static Uri findOrInsertMediaUri(Context context, File file) {
         String absolutePath = file.getAbsolutePath();
         Cursor query = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
-        if (query != null && query.moveToFirst()) {
-            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(query.getInt(query.getColumnIndex("_id"))));
-        } else if (file.exists()) {
-            ContentValues contentValues = new ContentValues();
-            contentValues.put("_data", absolutePath);
-            return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
-        } else {
-            return null;
+        try {
+            if (query != null && query.moveToFirst()) {
+                return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(query.getInt(query.getColumnIndex("_id"))));
+            } else if (file.exists()) {
+                ContentValues contentValues = new ContentValues();
+                contentValues.put("_data", absolutePath);
+                return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+            } else {
+                return null;
+            }
+        } finally {
+            if (query != null) {
+                query.close();
+            }
         }
     }
 
@@ -429,7 +437,11 @@ public class Photogallery_1605722979_085419b400_Content extends MivorioActivity 
             // failure so that a later, unrelated wallpaper change shows no toast.
             wallpaperPending = true;
             InputStream open = getResources().getAssets().open(photoPath);
-            WallpaperManager.getInstance(this).setStream(open);
+            try {
+                WallpaperManager.getInstance(this).setStream(open);
+            } finally {
+                open.close();
+            }
             getActivityTitleForAnalytics();
         } catch (IOException e) {
             wallpaperPending = false;
@@ -473,7 +485,11 @@ public class Photogallery_1605722979_085419b400_Content extends MivorioActivity 
                     try {
                         wallpaperPending = true;
                         InputStream open = getResources().getAssets().open(photoPath);
-                        WallpaperManager.getInstance(this).setStream(open);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(open);
+                        } finally {
+                            open.close();
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException unused2) {
                         wallpaperPending = false;
