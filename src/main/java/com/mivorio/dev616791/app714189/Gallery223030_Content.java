@@ -52,7 +52,7 @@ import java.util.Map;
  */
 public class Gallery223030_Content extends MivorioActivity implements ViewPager.OnPageChangeListener
 {
-	private static MivorioActivity.NavigationHelper themeChecker = new MivorioActivity.NavigationHelper();
+	private static MivorioActivity.NavigationHelper navigationHelper = new MivorioActivity.NavigationHelper();
 
 	PhotoViewPager photoPager;
 	Gallery223030_Content.PhotoPagerAdapter pagerAdapter;
@@ -74,7 +74,7 @@ public class Gallery223030_Content extends MivorioActivity implements ViewPager.
 	 * Starts from captionsDefault, declared above; onCreate overwrites it from saved state.
 	 */
 	private boolean captionsVisible = captionsDefault;
-	private ImageLoader captionHelper = null;
+	private ImageLoader imageLoader = null;
 
 	protected String getActivityTitleForAnalytics() {
 		return getString(R.string.Gallery223030_activity_title);
@@ -97,7 +97,7 @@ public class Gallery223030_Content extends MivorioActivity implements ViewPager.
 	}
 
 	protected boolean isParentReachable() {
-		return themeChecker.isReachable(this, "material");
+		return navigationHelper.isReachable(this, "material");
 	}
 
 	protected boolean isToolbarEnabled() {
@@ -515,7 +515,7 @@ public class Gallery223030_Content extends MivorioActivity implements ViewPager.
 		// "CaptionState" is the same key written in onSaveInstanceState and read in
 		// onRestoreInstanceState.
 		captionsVisible = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : captionsDefault;
-		captionHelper = ImageLoader.getInstance(this);
+		imageLoader = ImageLoader.getInstance(this);
 
 		IntentFilter wallpaperFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		// Paired with unregisterReceiver in onDestroy; moving one without the other leaks the
@@ -727,7 +727,7 @@ public class Gallery223030_Content extends MivorioActivity implements ViewPager.
 				String[] arrayOfString2 = localResources.getStringArray(R.array.Gallery223030_photo_titles);
 				String[] arrayOfString3 = localResources.getStringArray(R.array.Gallery223030_photo_captions);
 				if (arrayOfString1 != null && arrayOfString2 != null && arrayOfString3 != null) {
-					return PhotoViewerFragment.newInstance("Gallery223030/gallery_0/" + arrayOfString1[paramInt], arrayOfString2[paramInt], arrayOfString3[paramInt], captionsVisible, captionHelper);
+					return PhotoViewerFragment.newInstance("Gallery223030/gallery_0/" + arrayOfString1[paramInt], arrayOfString2[paramInt], arrayOfString3[paramInt], captionsVisible, imageLoader);
 				}
 			}
 			return null;

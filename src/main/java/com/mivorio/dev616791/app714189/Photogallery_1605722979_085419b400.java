@@ -46,7 +46,7 @@ import java.io.OutputStream;
 
 public class Photogallery_1605722979_085419b400 extends MivorioActivity implements OnItemClickListener {
 
-    int selectedIndex = -1;
+    int accentColor = -1;
 
     int permissionRequestCode;
 
@@ -66,11 +66,11 @@ public class Photogallery_1605722979_085419b400 extends MivorioActivity implemen
         return false;
     }
 
-    private static MivorioActivity.NavigationHelper activityHelper = new MivorioActivity.NavigationHelper();
+    private static MivorioActivity.NavigationHelper navigationHelper = new MivorioActivity.NavigationHelper();
 
     @Override
     protected boolean isParentReachable() {
-        return activityHelper.isReachable(this, "material");
+        return navigationHelper.isReachable(this, "material");
     }
 
     @Override
@@ -361,9 +361,9 @@ public class Photogallery_1605722979_085419b400 extends MivorioActivity implemen
 
                 // Launch the Set as chooser
 
-                Uri imagePath = saveImageToGallery(photoIndex, wallpaperAllowed);
+                Uri savedImageUri = saveImageToGallery(photoIndex, wallpaperAllowed);
 
-                Uri mediaUri = findOrInsertMediaUri(this, new File(imagePath.getPath()));
+                Uri mediaUri = findOrInsertMediaUri(this, new File(savedImageUri.getPath()));
 
                 Uri contentUri = null;
                 if (mediaUri != null) {
@@ -770,9 +770,9 @@ public class Photogallery_1605722979_085419b400 extends MivorioActivity implemen
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(wallpaperReceiver, intentFilter);
 
-        // -1 means no theme index has been chosen yet, so it is resolved only once.
-        if (selectedIndex == -1) {
-            selectedIndex = ThemeResolver.resolveAccent(this);
+        // -1 means the accent colour has not been resolved yet.
+        if (accentColor == -1) {
+            accentColor = ThemeResolver.resolveAccent(this);
         }
 
         setToolbarTitle(R.string.Photogallery_1605722979_085419b400_activity_title);

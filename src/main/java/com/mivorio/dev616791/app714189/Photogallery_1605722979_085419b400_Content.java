@@ -44,7 +44,7 @@ import java.util.Map;
 public class Photogallery_1605722979_085419b400_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
     private static final int REQUEST_PERMISSION_WALLPAPER = 2;
 
-    private static MivorioActivity.NavigationHelper parentHelper = new MivorioActivity.NavigationHelper();
+    private static MivorioActivity.NavigationHelper navigationHelper = new MivorioActivity.NavigationHelper();
     PhotoPagerAdapter pagerAdapter;
 
     int selectedIndex = -1;
@@ -119,7 +119,7 @@ public class Photogallery_1605722979_085419b400_Content extends MivorioActivity 
                 String[] stringArray2 = resources.getStringArray(R.array.Photogallery_1605722979_085419b400_photo_titles);
                 String[] stringArray3 = resources.getStringArray(R.array.Photogallery_1605722979_085419b400_photo_captions);
                 if (!(stringArray == null || stringArray2 == null || stringArray3 == null)) {
-                    return PhotoViewerFragment.newInstance("Photogallery_1605722979_085419b400/gallery_1/" + stringArray[i], stringArray2[i], stringArray3[i], captionsVisible, settings);
+                    return PhotoViewerFragment.newInstance("Photogallery_1605722979_085419b400/gallery_1/" + stringArray[i], stringArray2[i], stringArray3[i], captionsVisible, imageLoader);
                 }
             }
             return null;
@@ -331,7 +331,7 @@ public class Photogallery_1605722979_085419b400_Content extends MivorioActivity 
         }
     }
 
-    private ImageLoader settings = null;
+    private ImageLoader imageLoader = null;
     /**
      * Field initializers run in textual order, and captionsAllowed is declared earlier, so this
      * reads true. onCreate sets the value again anyway.
@@ -562,7 +562,7 @@ public class Photogallery_1605722979_085419b400_Content extends MivorioActivity 
 
     @Override
     protected boolean isParentReachable() {
-        return parentHelper.isReachable(this, "material");
+        return navigationHelper.isReachable(this, "material");
     }
 
     @Override
@@ -614,7 +614,7 @@ public class Photogallery_1605722979_085419b400_Content extends MivorioActivity 
         } else {
             captionsVisible = captionsAllowed;
         }
-        this.settings = ImageLoader.getInstance(this);
+        this.imageLoader = ImageLoader.getInstance(this);
         IntentFilter intentFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
         // Registered here and unregistered in onDestroy. Both calls must stay paired.
         registerReceiver(this.wallpaperReceiver, intentFilter);
