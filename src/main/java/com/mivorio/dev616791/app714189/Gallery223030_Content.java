@@ -121,66 +121,66 @@ public class Gallery223030_Content extends MivorioActivity implements ViewPager.
 		setContentView(R.layout.photo_main);
 	}
 
-	private Uri saveToPictures(int paramInt, boolean paramBoolean)
+	private Uri saveToPictures(int index, boolean wallpaper)
 	{
-		String str = getPhotoAssetPath(paramInt);
-		File localFile = null;
-		if (str != ""){
-			Uri uri = Uri.parse(str);
-			if (uri != null){
-				String str2 = uri.getLastPathSegment();
-				String str3 = str2.substring(str2.lastIndexOf("."));
+		String assetPath = getPhotoAssetPath(index);
+		File outputFile = null;
+		if (assetPath != ""){
+			Uri assetUri = Uri.parse(assetPath);
+			if (assetUri != null){
+				String baseFilename = assetUri.getLastPathSegment();
+				String extension = baseFilename.substring(baseFilename.lastIndexOf("."));
 				// Wallpaper copies keep the asset's extension but take the base name "wallpaper",
 				// e.g. "beach.png" becomes "wallpaper.png", then "wallpaper1.png" and so on.
-				if (paramBoolean){
-					if (str2 != null && !"".equals(str2)){
-						str3 = str2.substring(str2.lastIndexOf("."));
-						str2 = "wallpaper";
+				if (wallpaper){
+					if (baseFilename != null && !"".equals(baseFilename)){
+						extension = baseFilename.substring(baseFilename.lastIndexOf("."));
+						baseFilename = "wallpaper";
 					}
 					else {
-						str2 = "wallpaper";
-						str3 = ".jpg";
+						baseFilename = "wallpaper";
+						extension = ".jpg";
 					}
 				}
-				else if (str2 == null || "".equals(str2)){
-					str2 = "image";
-					str3 = ".jpg";
+				else if (baseFilename == null || "".equals(baseFilename)){
+					baseFilename = "image";
+					extension = ".jpg";
 				}
-				File localFile2;
+				File dir;
 				// API 8 introduced getExternalStoragePublicDirectory; older devices get the same
 				// Pictures path built by hand.
 				if (Build.VERSION.SDK_INT >= 8) {
-					localFile2 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Feliz A\u00f1o Nuevo");
+					dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Feliz A\u00f1o Nuevo");
 				}
 				else {
-					localFile2 = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator +"Feliz A\u00f1o Nuevo");
+					dir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator +"Feliz A\u00f1o Nuevo");
 				}
-				if (!localFile2.exists()){
-					localFile2.mkdirs();
+				if (!dir.exists()){
+					dir.mkdirs();
 				}
-				String str4 = localFile2.getAbsolutePath();
-				if (str4 != null){
-					str4 = uniqueFileUrl(str4, str2, str3);
+				String fileUrl = dir.getAbsolutePath();
+				if (fileUrl != null){
+					fileUrl = uniqueFileUrl(fileUrl, baseFilename, extension);
 				}
-				Uri uri2 = null;
-				if (str4 != null){
-					uri2 = Uri.parse(str4);
-					if (uri2 != null){
-						localFile = new File(uri2.getPath());
+				Uri fileUri = null;
+				if (fileUrl != null){
+					fileUri = Uri.parse(fileUrl);
+					if (fileUri != null){
+						outputFile = new File(fileUri.getPath());
 					}
 				}
-				if (localFile != null) {
+				if (outputFile != null) {
 					try {
-						AssetFileDescriptor afd = getResources().getAssets().openFd(str);
-						copyAssetToFile(afd, localFile);
-						sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri2));
+						AssetFileDescriptor asset = getResources().getAssets().openFd(assetPath);
+						copyAssetToFile(asset, outputFile);
+						sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", fileUri));
 					} catch (IOException e) {
 						e.printStackTrace();
-						localFile.delete();
+						outputFile.delete();
 						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
-				return uri2;
+				return fileUri;
 			}
 		}
 		return null;
@@ -190,34 +190,34 @@ public class Gallery223030_Content extends MivorioActivity implements ViewPager.
 	 * Finds the MediaStore image row whose _data equals the file's absolute path. If there is none
 	 * but the file exists, it inserts a new row. Returns null when neither applies.
 	 */
-	private static Uri findMediaStoreUri(Context paramContext, File paramFile)
+	private static Uri findMediaStoreUri(Context context, File file)
 	{
-		String str = paramFile.getAbsolutePath();
-		Cursor localCursor = paramContext.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { "_id" }, "_data=? ", new String[] { str }, null);
+		String filepath = file.getAbsolutePath();
+		Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { "_id" }, "_data=? ", new String[] { filepath }, null);
 		try {
-			if ((localCursor != null) && (localCursor.moveToFirst())){
-				return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(localCursor.getInt(localCursor.getColumnIndex("_id"))));
+			if ((cursor != null) && (cursor.moveToFirst())){
+				return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.getInt(cursor.getColumnIndex("_id"))));
 			}
-			else if (paramFile.exists()) {
-				ContentValues localContentValues = new ContentValues();
-				localContentValues.put("_data", str);
-				return paramContext.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, localContentValues);
+			else if (file.exists()) {
+				ContentValues values = new ContentValues();
+				values.put("_data", filepath);
+				return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 			}
 			return null;
 		} finally {
-			if (localCursor != null) localCursor.close();
+			if (cursor != null) cursor.close();
 		}
 	}
 
-	private static String uniqueFileUrl(String paramString1, String paramString2, String paramString3) {
-		String str1 = paramString2 + paramString3;
-		File localFile = new File(paramString1, str1);
-		String str2 = str1;
-		for (int i = 1; localFile.exists(); i++) {
-			str2 = paramString2 + i + paramString3;
-			localFile = new File(paramString1, str2);
+	private static String uniqueFileUrl(String dir, String name, String extension) {
+		String filename = name + extension;
+		File file = new File(dir, filename);
+		String uniqueName = filename;
+		for (int i = 1; file.exists(); i++) {
+			uniqueName = name + i + extension;
+			file = new File(dir, uniqueName);
 		}
-		return "file://" + paramString1 + File.separator + str2;
+		return "file://" + dir + File.separator + uniqueName;
 	}
 
 	private void setWallpaperWithPermission()
@@ -233,8 +233,8 @@ public class Gallery223030_Content extends MivorioActivity implements ViewPager.
 				// sees the explanation, try again to request the permission.
 				showPermissionRationale(getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener() {
 					@Override
-					public final void onClick(DialogInterface dialogInterface, int j) {
-						if (j == DialogInterface.BUTTON_POSITIVE) {
+					public final void onClick(DialogInterface dialog, int which) {
+						if (which == DialogInterface.BUTTON_POSITIVE) {
 							ActivityCompat.requestPermissions(Gallery223030_Content.this,
 									new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
 									permissionRequestCode);
@@ -269,14 +269,14 @@ public class Gallery223030_Content extends MivorioActivity implements ViewPager.
 	 * Copies in 8 KB chunks. Both streams are closed in finally, and any IOException is logged and
 	 * rethrown to the caller.
 	 */
-	private static void copyAssetToFile(AssetFileDescriptor afd, File outPutFile) throws IOException {
+	private static void copyAssetToFile(AssetFileDescriptor afd, File outputFile) throws IOException {
 		InputStream inputStream = null;
 		OutputStream outputStream = null;
 
 		try {
 			byte[] buffer = new byte[8192];
 			inputStream = new BufferedInputStream(afd.createInputStream());
-			outputStream = new BufferedOutputStream(new FileOutputStream(outPutFile));
+			outputStream = new BufferedOutputStream(new FileOutputStream(outputFile));
 
 			int bytesRead;
 
@@ -300,9 +300,9 @@ public class Gallery223030_Content extends MivorioActivity implements ViewPager.
 	/**
 	 * The same listener is attached to both buttons; its callback acts only on BUTTON_POSITIVE.
 	 */
-	private void showPermissionRationale(String title, DialogInterface.OnClickListener listener) {
+	private void showPermissionRationale(String message, DialogInterface.OnClickListener listener) {
 		new AlertDialog.Builder(this)
-				.setMessage(title)
+				.setMessage(message)
 				.setPositiveButton(android.R.string.ok, listener)
 				.setNegativeButton(android.R.string.cancel, listener)
 				.create()
@@ -314,33 +314,33 @@ public class Gallery223030_Content extends MivorioActivity implements ViewPager.
 	 * "1234567890123.jpg", exposed through a FileProvider. Returns null when sharing is off, the
 	 * index has no asset, or anything in the copy fails.
 	 */
-	private Intent createShareIntent(int paramInt)
+	private Intent createShareIntent(int index)
 	{
 		if (shareAllowed) {
-			Intent localIntent = new Intent("android.intent.action.SEND");
-			localIntent.setType("image/*");
-			String str4 = getPhotoAssetPath(paramInt);
-			if (str4 != "") {
-				String extension = str4.substring(str4.lastIndexOf("."));
+			Intent shareIntent = new Intent("android.intent.action.SEND");
+			shareIntent.setType("image/*");
+			String assetPath = getPhotoAssetPath(index);
+			if (assetPath != "") {
+				String extension = assetPath.substring(assetPath.lastIndexOf("."));
 				String filename = System.currentTimeMillis() + extension;
-				File localFile = new File(getFilesDir(), filename);
+				File sharedFile = new File(getFilesDir(), filename);
 				try {
-					InputStream is = getAssets().open(str4);
-					byte[] arrayOfByte = new byte[1024];
-					FileOutputStream outStream = new FileOutputStream(localFile);
-					int i;
-					while ((i = is.read(arrayOfByte, 0, arrayOfByte.length)) > 0)
-						outStream.write(arrayOfByte, 0, i);
+					InputStream inputStream = getAssets().open(assetPath);
+					byte[] buffer = new byte[1024];
+					FileOutputStream outStream = new FileOutputStream(sharedFile);
+					int bytesRead;
+					while ((bytesRead = inputStream.read(buffer, 0, buffer.length)) > 0)
+						outStream.write(buffer, 0, bytesRead);
 					outStream.close();
-					is.close();
+					inputStream.close();
 					// The authority is the package name plus ".provider" and has to match the
 					// declared FileProvider authority.
-					Uri uri = android.support.v4.content.FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", localFile);
+					Uri uri = android.support.v4.content.FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", sharedFile);
 					// Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, so the receiving app can read the
 					// content Uri.
-					localIntent.addFlags(1);
-					localIntent.putExtra("android.intent.extra.STREAM", uri);
-					return localIntent;
+					shareIntent.addFlags(1);
+					shareIntent.putExtra("android.intent.extra.STREAM", uri);
+					return shareIntent;
 				} catch (Exception ex) {
 					// Sharing is not possible without the copied file
 				}
@@ -349,12 +349,12 @@ public class Gallery223030_Content extends MivorioActivity implements ViewPager.
 		return (Intent)null;
 	}
 
-	private Intent createShareChooser(int paramInt)
+	private Intent createShareChooser(int index)
 	{
 		if (shareAllowed) {
-			Intent localIntent = createShareIntent(paramInt);
-			if (localIntent != null)
-				return Intent.createChooser(localIntent, getString(R.string.share_using));
+			Intent shareIntent = createShareIntent(index);
+			if (shareIntent != null)
+				return Intent.createChooser(shareIntent, getString(R.string.share_using));
 		}
 		return null;
 	}
@@ -363,11 +363,11 @@ public class Gallery223030_Content extends MivorioActivity implements ViewPager.
 	 * Returns "" rather than null for an out-of-range index; callers treat "" as no photo.
 	 * Example: entry "a.jpg" gives "Gallery223030/gallery_0/a.jpg".
 	 */
-	private String getPhotoAssetPath(int paramInt)
+	private String getPhotoAssetPath(int index)
 	{
-		String[] arrayOfString = getResources().getStringArray(R.array.Gallery223030_photo_files);
-		if ((paramInt >= 0) && (paramInt < arrayOfString.length) && !"".equals(arrayOfString[paramInt])) {
-			return "Gallery223030/gallery_0/" + arrayOfString[paramInt];
+		String[] photoFiles = getResources().getStringArray(R.array.Gallery223030_photo_files);
+		if ((index >= 0) && (index < photoFiles.length) && !"".equals(photoFiles[index])) {
+			return "Gallery223030/gallery_0/" + photoFiles[index];
 		}
 		return "";
 	}
@@ -376,18 +376,18 @@ public class Gallery223030_Content extends MivorioActivity implements ViewPager.
 	 * Before API 9, with no fallback chooser, sets the wallpaper directly from the asset stream.
 	 * Otherwise it goes through the "set as" chooser.
 	 */
-	private void setWallpaperFromAsset(int paramInt)
+	private void setWallpaperFromAsset(int index)
 	{
 		if (wallpaperAllowed) {
 			if ((Build.VERSION.SDK_INT < 9) && !WallpaperFallback.isChooserSupported()) {
-				String str = getPhotoAssetPath(paramInt);
-				if (str != ""){
+				String assetPath = getPhotoAssetPath(index);
+				if (assetPath != ""){
 					InputStream inputStream;
 					try {
 						// Set before setStream so the following broadcast shows the success toast;
 						// reset when opening or setting fails.
 						wallpaperSetPending = true;
-						inputStream = getResources().getAssets().open(str);
+						inputStream = getResources().getAssets().open(assetPath);
 						try {
 							WallpaperManager.getInstance(this).setStream(inputStream);
 						} finally {
@@ -396,13 +396,13 @@ public class Gallery223030_Content extends MivorioActivity implements ViewPager.
 
 						String str2 = getActivityTitleForAnalytics();
 
-					} catch (IOException localIOException) {
+					} catch (IOException e) {
 						wallpaperSetPending = false;
 						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 			} else {
-				setAsWallpaper(paramInt);
+				setAsWallpaper(index);
 			}
 		}
 	}
@@ -411,36 +411,36 @@ public class Gallery223030_Content extends MivorioActivity implements ViewPager.
 	 * Saves a wallpaper-named copy, looks up its MediaStore content Uri and offers an ATTACH_DATA
 	 * chooser. If no activity handles it, WallpaperFallback is tried, then a direct setStream.
 	 */
-	private void setAsWallpaper(int paramInt)
+	private void setAsWallpaper(int index)
 	{
 		if (wallpaperAllowed) {
-			String localString = getPhotoAssetPath(paramInt);
-			if (localString != ""){
-				Uri uri = saveToPictures(paramInt, wallpaperAllowed);
-				Uri localUri1 = findMediaStoreUri(this, new File(uri.getPath()));
-				if (localUri1 != null) {
-					Intent localIntent = new Intent("android.intent.action.ATTACH_DATA");
-					localIntent.setDataAndType(localUri1, "image/*");
-					localIntent.putExtra("mimeType", "image/*");
-					localIntent.addFlags(1);
+			String assetPath = getPhotoAssetPath(index);
+			if (assetPath != ""){
+				Uri savedUri = saveToPictures(index, wallpaperAllowed);
+				Uri mediaUri = findMediaStoreUri(this, new File(savedUri.getPath()));
+				if (mediaUri != null) {
+					Intent attachIntent = new Intent("android.intent.action.ATTACH_DATA");
+					attachIntent.setDataAndType(mediaUri, "image/*");
+					attachIntent.putExtra("mimeType", "image/*");
+					attachIntent.addFlags(1);
 					// Flags 1 and 2 grant read and write on the Uri; 268435456 below is
 					// FLAG_ACTIVITY_NEW_TASK.
-					localIntent.addFlags(2);
-					Intent localChooserIntent = Intent.createChooser(localIntent, getString(R.string.set_as_chooser_title));
-					localChooserIntent.addFlags(268435456);
+					attachIntent.addFlags(2);
+					Intent chooserIntent = Intent.createChooser(attachIntent, getString(R.string.set_as_chooser_title));
+					chooserIntent.addFlags(268435456);
 					try {
 						String str2 = getActivityTitleForAnalytics();
-						startActivity(localChooserIntent);
-					} catch (ActivityNotFoundException localActivityNotFoundException) {
+						startActivity(chooserIntent);
+					} catch (ActivityNotFoundException e) {
 						if (WallpaperFallback.isAvailable()){
 							WallpaperFallback.show(this);
 						} else {
 							try {
-								if (localString != ""){
+								if (assetPath != ""){
 									InputStream inputStream;
 									try {
 										wallpaperSetPending = true;
-										inputStream = getResources().getAssets().open(localString);
+										inputStream = getResources().getAssets().open(assetPath);
 										try {
 											WallpaperManager.getInstance(this).setStream(inputStream);
 										} finally {
@@ -449,13 +449,13 @@ public class Gallery223030_Content extends MivorioActivity implements ViewPager.
 
 										String str2 = getActivityTitleForAnalytics();
 
-									} catch (IOException localIOException) {
+									} catch (IOException ioException) {
 										wallpaperSetPending = false;
 										Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 									}
 								}
 							}
-							catch (NullPointerException localNullPointerException)
+							catch (NullPointerException npe)
 							{
 							}
 						}
@@ -470,10 +470,10 @@ public class Gallery223030_Content extends MivorioActivity implements ViewPager.
 	{
 		private WallpaperChangeReceiver() {}
 
-		public final void onReceive(Context paramContext, Intent paramIntent)
+		public final void onReceive(Context context, Intent intent)
 		{
 			if (wallpaperSetPending) {
-				Toast.makeText(paramContext, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
+				Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
 				wallpaperSetPending = false;
 			}
 		}
@@ -545,12 +545,12 @@ public class Gallery223030_Content extends MivorioActivity implements ViewPager.
 		AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
 	}
 
-	public void onCreateContextMenu(ContextMenu paramContextMenu, View paramView, ContextMenu.ContextMenuInfo paramContextMenuInfo)
+	public void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo)
 	{
-		super.onCreateContextMenu(paramContextMenu, paramView, paramContextMenuInfo);
-		paramContextMenu.setHeaderTitle(R.string.photo_context_menu_title);
-		if (wallpaperAllowed) paramContextMenu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
-		if (shareAllowed) paramContextMenu.add(3, 0, 0, R.string.photo_context_menu_share);
+		super.onCreateContextMenu(menu, view, menuInfo);
+		menu.setHeaderTitle(R.string.photo_context_menu_title);
+		if (wallpaperAllowed) menu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
+		if (shareAllowed) menu.add(3, 0, 0, R.string.photo_context_menu_share);
 	}
 
 	public boolean onCreateOptionsMenu(Menu menu) {
@@ -618,7 +618,7 @@ public class Gallery223030_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	public final void onPageScrollStateChanged(int paramInt)
+	public final void onPageScrollStateChanged(int state)
 	{
 	}
 
@@ -632,10 +632,10 @@ public class Gallery223030_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	public final void onPageSelected(int paramInt)
+	public final void onPageSelected(int position)
 	{
 		photoPager.activePage = null;
-		updatePageCaption(paramInt, captionsVisible, false);
+		updatePageCaption(position, captionsVisible, false);
 	}
 
 	@Override
@@ -692,9 +692,9 @@ public class Gallery223030_Content extends MivorioActivity implements ViewPager.
 		 */
 		Map<Integer, WeakReference<Fragment>> fragmentCache = new HashMap<>();
 
-		public PhotoPagerAdapter(FragmentManager paramFragmentManager)
+		public PhotoPagerAdapter(FragmentManager fragmentManager)
 		{
-			super(paramFragmentManager);
+			super(fragmentManager);
 		}
 
 		public final void destroyItem(ViewGroup container, int position, Object object) {
@@ -713,21 +713,21 @@ public class Gallery223030_Content extends MivorioActivity implements ViewPager.
 		 */
 		public final int getCount()
 		{
-			Resources localResources = getResources();
-			String[] arrayOfString = localResources.getStringArray(R.array.Gallery223030_photo_files);
-			return arrayOfString.length;
+			Resources resources = getResources();
+			String[] photoFiles = resources.getStringArray(R.array.Gallery223030_photo_files);
+			return photoFiles.length;
 		}
 
 		@Override
-		public final Fragment getItem(int paramInt)
+		public final Fragment getItem(int position)
 		{
-			Resources localResources = getResources();
-			if (localResources != null){
-				String[] arrayOfString1 = localResources.getStringArray(R.array.Gallery223030_photo_files);
-				String[] arrayOfString2 = localResources.getStringArray(R.array.Gallery223030_photo_titles);
-				String[] arrayOfString3 = localResources.getStringArray(R.array.Gallery223030_photo_captions);
-				if (arrayOfString1 != null && arrayOfString2 != null && arrayOfString3 != null) {
-					return PhotoViewerFragment.newInstance("Gallery223030/gallery_0/" + arrayOfString1[paramInt], arrayOfString2[paramInt], arrayOfString3[paramInt], captionsVisible, imageLoader);
+			Resources resources = getResources();
+			if (resources != null){
+				String[] photoFiles = resources.getStringArray(R.array.Gallery223030_photo_files);
+				String[] titles = resources.getStringArray(R.array.Gallery223030_photo_titles);
+				String[] captions = resources.getStringArray(R.array.Gallery223030_photo_captions);
+				if (photoFiles != null && titles != null && captions != null) {
+					return PhotoViewerFragment.newInstance("Gallery223030/gallery_0/" + photoFiles[position], titles[position], captions[position], captionsVisible, imageLoader);
 				}
 			}
 			return null;
