@@ -93,9 +93,9 @@ public class Photogallery_1605722979_085419b400_Content extends MivorioActivity 
          * but read null from get().
          */
         @Override
-        public final void destroyItem(ViewGroup viewGroup, int i, Object obj) {
-            super.destroyItem(viewGroup, i, obj);
-            WeakReference weakReference = this.fragmentRefs.get(Integer.valueOf(i));
+        public final void destroyItem(ViewGroup container, int position, Object object) {
+            super.destroyItem(container, position, object);
+            WeakReference weakReference = this.fragmentRefs.get(Integer.valueOf(position));
             if (weakReference != null) {
                 weakReference.clear();
             }
@@ -112,14 +112,14 @@ public class Photogallery_1605722979_085419b400_Content extends MivorioActivity 
         }
 
         @Override
-        public final Fragment getItem(int i) {
+        public final Fragment getItem(int position) {
             Resources resources = Photogallery_1605722979_085419b400_Content.this.getResources();
             if (resources != null) {
-                String[] stringArray = resources.getStringArray(R.array.Photogallery_1605722979_085419b400_photo_files);
-                String[] stringArray2 = resources.getStringArray(R.array.Photogallery_1605722979_085419b400_photo_titles);
-                String[] stringArray3 = resources.getStringArray(R.array.Photogallery_1605722979_085419b400_photo_captions);
-                if (!(stringArray == null || stringArray2 == null || stringArray3 == null)) {
-                    return PhotoViewerFragment.newInstance("Photogallery_1605722979_085419b400/gallery_1/" + stringArray[i], stringArray2[i], stringArray3[i], captionsVisible, imageLoader);
+                String[] photoFiles = resources.getStringArray(R.array.Photogallery_1605722979_085419b400_photo_files);
+                String[] titles = resources.getStringArray(R.array.Photogallery_1605722979_085419b400_photo_titles);
+                String[] captions = resources.getStringArray(R.array.Photogallery_1605722979_085419b400_photo_captions);
+                if (!(photoFiles == null || titles == null || captions == null)) {
+                    return PhotoViewerFragment.newInstance("Photogallery_1605722979_085419b400/gallery_1/" + photoFiles[position], titles[position], captions[position], captionsVisible, imageLoader);
                 }
             }
             return null;
@@ -131,66 +131,66 @@ public class Photogallery_1605722979_085419b400_Content extends MivorioActivity 
          * PhotoViewerFragment.
          */
         @Override
-        public final Object instantiateItem(ViewGroup viewGroup, int i) {
-            Object instantiateItem = super.instantiateItem(viewGroup, i);
-            if (instantiateItem != null) {
-                PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) instantiateItem;
-                WeakReference weakReference = (WeakReference) this.fragmentRefs.get(Integer.valueOf(i));
+        public final Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (item != null) {
+                PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) item;
+                WeakReference weakReference = (WeakReference) this.fragmentRefs.get(Integer.valueOf(position));
                 if (weakReference != null) {
                     weakReference.clear();
                 }
-                this.fragmentRefs.put(Integer.valueOf(i), new WeakReference(photoViewerFragment));
+                this.fragmentRefs.put(Integer.valueOf(position), new WeakReference(photoViewerFragment));
             }
-            return instantiateItem;
+            return item;
         }
     }
 
-    private Uri saveImageToGallery(int viewIndex, boolean isWallpaper) {
+    private Uri saveImageToGallery(int index, boolean isWallpaper) {
         File file;
         Uri uri;
-        String photoPath = getPhotoPath(viewIndex);
+        String photoPath = getPhotoPath(index);
         // getPhotoPath returns the literal "" for a bad index, and string literals are interned,
         // so this identity check matches exactly that return value.
         if (photoPath == "") {
             return null;
         }
-        Uri parse = Uri.parse(photoPath);
-        if (parse == null) {
+        Uri assetUri = Uri.parse(photoPath);
+        if (assetUri == null) {
             return null;
         }
-        String lastPathSegment = parse.getLastPathSegment();
-        String substring = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
+        String baseName = assetUri.getLastPathSegment();
+        String extension = baseName.substring(baseName.lastIndexOf("."));
         // For a wallpaper the base name is always "wallpaper" and the asset's extension is kept,
         // so "a.png" becomes "wallpaper.png" or a numbered variant.
         if (isWallpaper) {
-            if (lastPathSegment != null && !"".equals(lastPathSegment)) {
-                substring = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
-                lastPathSegment = "wallpaper";
+            if (baseName != null && !"".equals(baseName)) {
+                extension = baseName.substring(baseName.lastIndexOf("."));
+                baseName = "wallpaper";
             } else {
-                lastPathSegment = "wallpaper";
-                substring = ".jpg";
+                baseName = "wallpaper";
+                extension = ".jpg";
             }
-        } else if (lastPathSegment == null || "".equals(lastPathSegment)) {
-            lastPathSegment = "image";
-            substring = ".jpg";
+        } else if (baseName == null || "".equals(baseName)) {
+            baseName = "image";
+            extension = ".jpg";
         }
         String absolutePath;
-        File file2;
+        File dir;
         // getExternalStoragePublicDirectory exists from API 8. Older builds assemble the same path
         // by hand.
         if (Build.VERSION.SDK_INT >= 8) {
-            file2 = new File(Environment.getExternalStoragePublicDirectory(
+            dir = new File(Environment.getExternalStoragePublicDirectory(
                     "Pictures"), File.separator + "Feliz A\u00f1o Nuevo");
         } else {
-            file2 = new File(
+            dir = new File(
                     Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Feliz A\u00f1o Nuevo");
         }
-        if (!file2.exists()) {
-            file2.mkdirs();
+        if (!dir.exists()) {
+            dir.mkdirs();
         }
-        absolutePath = file2.getAbsolutePath();
+        absolutePath = dir.getAbsolutePath();
         if (absolutePath != null) {
-            absolutePath = uniqueFileName(absolutePath, lastPathSegment, substring);
+            absolutePath = uniqueFileName(absolutePath, baseName, extension);
         }
         if (absolutePath != null) {
             uri = Uri.parse(absolutePath);
@@ -208,8 +208,8 @@ public class Photogallery_1605722979_085419b400_Content extends MivorioActivity 
                 copyAsset(getResources().getAssets().openFd(photoPath), file);
                 // Asks the media scanner to index the new file so it shows up in gallery apps.
                 sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
-            } catch (IOException e1) {
-                e1.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
                 file.delete();
                 Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             }
@@ -223,10 +223,10 @@ public class Photogallery_1605722979_085419b400_Content extends MivorioActivity 
      */
     private static Uri findOrInsertMediaUri(Context context, File file) {
         String absolutePath = file.getAbsolutePath();
-        Cursor query = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
+        Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
         try {
-            if (query != null && query.moveToFirst()) {
-                return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(query.getInt(query.getColumnIndex("_id"))));
+            if (cursor != null && cursor.moveToFirst()) {
+                return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.getInt(cursor.getColumnIndex("_id"))));
             } else if (file.exists()) {
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("_data", absolutePath);
@@ -235,22 +235,22 @@ public class Photogallery_1605722979_085419b400_Content extends MivorioActivity 
                 return null;
             }
         } finally {
-            if (query != null) {
-                query.close();
+            if (cursor != null) {
+                cursor.close();
             }
         }
     }
 
     private static String uniqueFileName(String targetDir, String fileName, String extension) {
-        String str = fileName + extension;
-        File file = new File(targetDir, str);
+        String name = fileName + extension;
+        File file = new File(targetDir, name);
         int i = 0;
         while (file.exists()) {
             i++;
-            str = fileName + i + extension;
-            file = new File(targetDir, str);
+            name = fileName + i + extension;
+            file = new File(targetDir, name);
         }
-        return "file://" + targetDir + File.separator + str;
+        return "file://" + targetDir + File.separator + name;
     }
 
     /**
@@ -259,15 +259,15 @@ public class Photogallery_1605722979_085419b400_Content extends MivorioActivity 
      */
     private void setWallpaperWithPermission() {
         permissionRequestCode = REQUEST_PERMISSION_WALLPAPER;
-        int checkSelfPermission = android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
-        if (checkSelfPermission != 0) {
+        int permissionCheck = android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
+        if (permissionCheck != 0) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 showPermissionRationale(getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener() {
                     @Override
-                    public final void onClick(DialogInterface dialogInterface, int i) {
+                    public final void onClick(DialogInterface dialog, int which) {
                         // -1 is DialogInterface.BUTTON_POSITIVE. Any other button leaves the
                         // permission unrequested.
-                        if (i == -1) {
+                        if (which == -1) {
                             ActivityCompat.requestPermissions(Photogallery_1605722979_085419b400_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, permissionRequestCode);
                         }
                     }
@@ -283,14 +283,14 @@ public class Photogallery_1605722979_085419b400_Content extends MivorioActivity 
     }
 
     /**
-     * Indexes outside 0..count-1 are ignored, so callers may pass i + 1 on the last page. Going
-     * through instantiateItem also refreshes the weak reference for i.
+     * Indexes outside 0..count-1 are ignored, so callers may pass index + 1 on the last page. Going
+     * through instantiateItem also refreshes the weak reference for index.
      */
-    private void updateFragment(int i, boolean z, boolean z2) {
-        if (i >= 0 && i < pagerAdapter.getCount()) {
-            PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) pagerAdapter.instantiateItem(viewPager, i);
+    private void updateFragment(int index, boolean show, boolean animate) {
+        if (index >= 0 && index < pagerAdapter.getCount()) {
+            PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) pagerAdapter.instantiateItem(viewPager, index);
             if (photoViewerFragment != null) {
-                photoViewerFragment.setCaptionVisible(z, z2);
+                photoViewerFragment.setCaptionVisible(show, animate);
             }
         }
     }
@@ -303,19 +303,19 @@ public class Photogallery_1605722979_085419b400_Content extends MivorioActivity 
         InputStream inputStream = null;
         OutputStream outputStream = null;
         try {
-            byte[] bArr = new byte[8192];
+            byte[] buffer = new byte[8192];
             inputStream = new BufferedInputStream(assetFileDescriptor.createInputStream());
             outputStream = new BufferedOutputStream(new FileOutputStream(file));
             while (true) {
-                int read = inputStream.read(bArr);
-                if (read == -1) {
+                int bytesRead = inputStream.read(buffer);
+                if (bytesRead == -1) {
                     break;
                 }
-                outputStream.write(bArr, 0, read);
+                outputStream.write(buffer, 0, bytesRead);
             }
-        } catch (IOException e3) {
-            e3.printStackTrace();
-            throw e3;
+        } catch (IOException e) {
+            e.printStackTrace();
+            throw e;
         } finally {
             try {
                 if (inputStream != null) {
@@ -324,9 +324,9 @@ public class Photogallery_1605722979_085419b400_Content extends MivorioActivity 
                 if (outputStream != null) {
                     outputStream.close();
                 }
-            } catch (IOException e5) {
-                e5.printStackTrace();
-                throw e5;
+            } catch (IOException closeException) {
+                closeException.printStackTrace();
+                throw closeException;
             }
         }
     }
@@ -340,8 +340,8 @@ public class Photogallery_1605722979_085419b400_Content extends MivorioActivity 
     private final BroadcastReceiver wallpaperReceiver = new WallpaperSetReceiver((byte) 0);
     private boolean wallpaperPending = false;
 
-    private void showPermissionRationale(String str, DialogInterface.OnClickListener onClickListener) {
-        new android.support.v7.app.AlertDialog.Builder(this).setMessage(str).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
+    private void showPermissionRationale(String message, DialogInterface.OnClickListener listener) {
+        new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
     }
 
     /**
@@ -349,69 +349,69 @@ public class Photogallery_1605722979_085419b400_Content extends MivorioActivity 
      * extension, such as "1234567890123.jpg", and shares it through FileProvider. Any exception
      * yields null.
      */
-    private Intent buildShareIntent(int i) {
+    private Intent buildShareIntent(int index) {
         InputStream inputStream;
         if (!shareEnabled) {
             return null;
         }
         Intent intent = new Intent("android.intent.action.SEND");
         intent.setType("image/*");
-        String photoPath = getPhotoPath(i);
+        String photoPath = getPhotoPath(index);
         if (photoPath == "") {
             return null;
         }
-        String substring = photoPath.substring(photoPath.lastIndexOf("."));
-        String str = System.currentTimeMillis() + substring;
-        File file = new File(getFilesDir(), str);
+        String extension = photoPath.substring(photoPath.lastIndexOf("."));
+        String filename = System.currentTimeMillis() + extension;
+        File file = new File(getFilesDir(), filename);
         try {
             inputStream = getAssets().open(photoPath);
-            byte[] bArr = new byte[1024];
+            byte[] buffer = new byte[1024];
             FileOutputStream fileOutputStream = new FileOutputStream(file);
             while (true) {
-                int read = inputStream.read(bArr, 0, 1024);
-                if (read <= 0) {
+                int bytesRead = inputStream.read(buffer, 0, 1024);
+                if (bytesRead <= 0) {
                     break;
                 }
-                fileOutputStream.write(bArr, 0, read);
+                fileOutputStream.write(buffer, 0, bytesRead);
             }
             fileOutputStream.close();
             inputStream.close();
             // The authority "<package>.provider" must match the provider declared in the manifest,
             // or getUriForFile throws and the method returns null.
-            Uri a = android.support.v4.content.FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file);
+            Uri uri = android.support.v4.content.FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file);
             // 1 is FLAG_GRANT_READ_URI_PERMISSION, letting the receiving app read the content URI.
             intent.addFlags(1);
-            intent.putExtra("android.intent.extra.STREAM", a);
+            intent.putExtra("android.intent.extra.STREAM", uri);
             return intent;
         } catch (Exception e) {
             return null;
         }
     }
 
-    private Intent createShareChooser(int i) {
+    private Intent createShareChooser(int index) {
         if (!shareEnabled) {
             return null;
         }
-        Intent buildShareIntent = buildShareIntent(i);
-        if (buildShareIntent != null) {
-            return Intent.createChooser(buildShareIntent, getString(R.string.share_using));
+        Intent shareIntent = buildShareIntent(index);
+        if (shareIntent != null) {
+            return Intent.createChooser(shareIntent, getString(R.string.share_using));
         }
         return null;
     }
 
     /**
-     * Builds the asset path for photo i. For example, an entry "a.jpg" gives
+     * Builds the asset path for photo index. For example, an entry "a.jpg" gives
      * "Photogallery_1605722979_085419b400/gallery_1/a.jpg". Out-of-range indexes return the
      * literal "", which callers test with ==.
      */
-    private String getPhotoPath(int i) {
-        String[] stringArray = getResources().getStringArray(R.array.Photogallery_1605722979_085419b400_photo_files);
-        if (i < 0 || i >= stringArray.length || "".equals(stringArray[i])) {
+    private String getPhotoPath(int index) {
+        String[] photoFiles = getResources().getStringArray(R.array.Photogallery_1605722979_085419b400_photo_files);
+        if (index < 0 || index >= photoFiles.length || "".equals(photoFiles[index])) {
             return "";
         }
         StringBuilder sb = new StringBuilder();
         sb.append("Photogallery_1605722979_085419b400/gallery_1");
-        sb.append("/" + stringArray[i]);
+        sb.append("/" + photoFiles[index]);
         return sb.toString();
     }
 
@@ -420,15 +420,15 @@ public class Photogallery_1605722979_085419b400_Content extends MivorioActivity 
      * WallpaperFallback.isChooserSupported() is true. Otherwise the asset is streamed straight to
      * WallpaperManager.
      */
-    private void applyWallpaper(int i) {
+    private void applyWallpaper(int index) {
         if (!wallpaperEnabled) {
             return;
         }
         if (Build.VERSION.SDK_INT >= 9 || WallpaperFallback.isChooserSupported()) {
-            setAsWallpaper(i);
+            setAsWallpaper(index);
             return;
         }
-        String photoPath = getPhotoPath(i);
+        String photoPath = getPhotoPath(index);
         if (photoPath == "") {
             return;
         }
@@ -436,11 +436,11 @@ public class Photogallery_1605722979_085419b400_Content extends MivorioActivity 
             // Set before setStream so the WALLPAPER_CHANGED receiver sees it. It is reset on
             // failure so that a later, unrelated wallpaper change shows no toast.
             wallpaperPending = true;
-            InputStream open = getResources().getAssets().open(photoPath);
+            InputStream inputStream = getResources().getAssets().open(photoPath);
             try {
-                WallpaperManager.getInstance(this).setStream(open);
+                WallpaperManager.getInstance(this).setStream(inputStream);
             } finally {
-                open.close();
+                inputStream.close();
             }
             getActivityTitleForAnalytics();
         } catch (IOException e) {
@@ -454,29 +454,29 @@ public class Photogallery_1605722979_085419b400_Content extends MivorioActivity 
      * Saves a copy, resolves its MediaStore URI and offers the apps that accept ATTACH_DATA.
      * wallpaperEnabled is true past the first check, so the copy is named "wallpaper".
      */
-    private void setAsWallpaper(int i) {
+    private void setAsWallpaper(int index) {
         if (!wallpaperEnabled) {
             return;
         }
-        String photoPath = getPhotoPath(i);
+        String photoPath = getPhotoPath(index);
         if (photoPath == "") {
             return;
         }
-        Uri saveImageToGallery = saveImageToGallery(i, wallpaperEnabled);
-        Uri findOrInsertMediaUri = findOrInsertMediaUri(this, new File(saveImageToGallery.getPath()));
-        if (findOrInsertMediaUri != null) {
+        Uri savedUri = saveImageToGallery(index, wallpaperEnabled);
+        Uri mediaUri = findOrInsertMediaUri(this, new File(savedUri.getPath()));
+        if (mediaUri != null) {
             Intent intent = new Intent("android.intent.action.ATTACH_DATA");
-            intent.setDataAndType(findOrInsertMediaUri, "image/*");
+            intent.setDataAndType(mediaUri, "image/*");
             intent.putExtra("mimeType", "image/*");
             // 3 combines the read and write URI permission grant flags.
             intent.addFlags(3);
-            Intent createChooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
+            Intent chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
             // 268435456 is 0x10000000, FLAG_ACTIVITY_NEW_TASK.
-            createChooser.addFlags(268435456);
+            chooserIntent.addFlags(268435456);
             getActivityTitleForAnalytics();
             try {
-                startActivity(createChooser);
-            } catch (ActivityNotFoundException unused) {
+                startActivity(chooserIntent);
+            } catch (ActivityNotFoundException e) {
                 // If no activity can take the chooser, WallpaperFallback is tried first, then the
                 // asset is streamed to WallpaperManager directly.
                 if (WallpaperFallback.isAvailable()) {
@@ -484,18 +484,18 @@ public class Photogallery_1605722979_085419b400_Content extends MivorioActivity 
                 } else if (photoPath != "") {
                     try {
                         wallpaperPending = true;
-                        InputStream open = getResources().getAssets().open(photoPath);
+                        InputStream inputStream = getResources().getAssets().open(photoPath);
                         try {
-                            WallpaperManager.getInstance(this).setStream(open);
+                            WallpaperManager.getInstance(this).setStream(inputStream);
                         } finally {
-                            open.close();
+                            inputStream.close();
                         }
                         getActivityTitleForAnalytics();
-                    } catch (IOException unused2) {
+                    } catch (IOException ioException) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper,
                                 Toast.LENGTH_LONG).show();
-                    } catch (NullPointerException unused3) {
+                    } catch (NullPointerException npe) {
                     }
                 }
             }
@@ -503,23 +503,23 @@ public class Photogallery_1605722979_085419b400_Content extends MivorioActivity 
     }
 
     @Override
-    public final void onPageScrollStateChanged(int i) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     /**
-     * Applies the caption state to pages i and i + 1. updateFragment drops i + 1 past the last
-     * page.
+     * Applies the caption state to pages position and position + 1. updateFragment drops
+     * position + 1 past the last page.
      */
     @Override
-    public final void onPageScrolled(int i, float f, int pixels) {
-        updateFragment(i, captionsVisible, false);
-        updateFragment(i + 1, captionsVisible, false);
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        updateFragment(position, captionsVisible, false);
+        updateFragment(position + 1, captionsVisible, false);
     }
 
     @Override
-    public final void onPageSelected(int i) {
+    public final void onPageSelected(int position) {
         viewPager.activePage = null;
-        updateFragment(i, captionsVisible, false);
+        updateFragment(position, captionsVisible, false);
     }
 
     @Override
@@ -593,9 +593,9 @@ public class Photogallery_1605722979_085419b400_Content extends MivorioActivity 
                     return true;
                 case 3:
                     if (shareEnabled) {
-                        Intent createShareChooser = createShareChooser(currentItem);
-                        if (createShareChooser != null) {
-                            startActivity(createShareChooser);
+                        Intent shareChooser = createShareChooser(currentItem);
+                        if (shareChooser != null) {
+                            startActivity(shareChooser);
                         }
                     }
                     return true;
@@ -605,12 +605,12 @@ public class Photogallery_1605722979_085419b400_Content extends MivorioActivity 
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setToolbarTitle(R.string.Photogallery_1605722979_085419b400_activity_title);
         boolean z = true;
-        if (bundle != null) {
-            captionsVisible = bundle.getBoolean("CaptionState", true);
+        if (savedInstanceState != null) {
+            captionsVisible = savedInstanceState.getBoolean("CaptionState", true);
         } else {
             captionsVisible = captionsAllowed;
         }
@@ -627,16 +627,16 @@ public class Photogallery_1605722979_085419b400_Content extends MivorioActivity 
         // The "index_position" extra picks the starting page. If it is missing or -1, the pager
         // stays on page 0. false jumps there without smooth scrolling.
         if (useIntentIndex) {
-            int i = -1;
+            int index = -1;
             Bundle extras = getIntent().getExtras();
             if (extras != null) {
-                i = extras.getInt("index_position", -1);
+                index = extras.getInt("index_position", -1);
             }
-            if (i == -1) {
+            if (index == -1) {
                 z = false;
             }
             if (z) {
-                viewPager.setCurrentItem(i, false);
+                viewPager.setCurrentItem(index, false);
             }
         }
         AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
@@ -646,14 +646,14 @@ public class Photogallery_1605722979_085419b400_Content extends MivorioActivity 
      * These group ids must stay in step with the switch in onContextItemSelected.
      */
     @Override
-    public void onCreateContextMenu(ContextMenu contextMenu, View view, ContextMenu.ContextMenuInfo contextMenuInfo) {
-        super.onCreateContextMenu(contextMenu, view, contextMenuInfo);
-        contextMenu.setHeaderTitle(R.string.photo_context_menu_title);
+    public void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo) {
+        super.onCreateContextMenu(menu, view, menuInfo);
+        menu.setHeaderTitle(R.string.photo_context_menu_title);
         if (wallpaperEnabled) {
-            contextMenu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
+            menu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
         }
         if (shareEnabled) {
-            contextMenu.add(3, 0, 0, R.string.photo_context_menu_share);
+            menu.add(3, 0, 0, R.string.photo_context_menu_share);
         }
     }
 
@@ -670,15 +670,15 @@ public class Photogallery_1605722979_085419b400_Content extends MivorioActivity 
             }
         }
         if (shareEnabled) {
-            MenuItem add = menu.add(0, R.id.share, 0, R.string.options_menu_share);
-            if (add != null) {
+            MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+            if (shareItem != null) {
                 // 2 is SHOW_AS_ACTION_ALWAYS.
-                add.setShowAsAction(2);
-                if (add == null) {
+                shareItem.setShowAsAction(2);
+                if (shareItem == null) {
                     return super.onCreateOptionsMenu(menu);
                 }
-                add.setShowAsAction(2);
-                add.setIcon(R.drawable.ic_share_black_24dp);
+                shareItem.setShowAsAction(2);
+                shareItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
         return super.onCreateOptionsMenu(menu);
@@ -723,9 +723,9 @@ public class Photogallery_1605722979_085419b400_Content extends MivorioActivity 
                 setWallpaperWithPermission();
                 return true;
             case R.id.share:
-                Intent createShareChooser = createShareChooser(viewPager.getCurrentItem());
-                if (createShareChooser != null) {
-                    startActivity(createShareChooser);
+                Intent shareChooser = createShareChooser(viewPager.getCurrentItem());
+                if (shareChooser != null) {
+                    startActivity(shareChooser);
                 }
                 return true;
             default:
@@ -739,13 +739,13 @@ public class Photogallery_1605722979_085419b400_Content extends MivorioActivity 
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        if (i != REQUEST_PERMISSION_WALLPAPER) {
-            super.onRequestPermissionsResult(i, strArr, iArr);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode != REQUEST_PERMISSION_WALLPAPER) {
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
             return;
         }
         // 0 is PERMISSION_GRANTED. A denial or an empty result array does nothing.
-        if (iArr.length > 0 && iArr[0] == 0) {
+        if (grantResults.length > 0 && grantResults[0] == 0) {
             applyWallpaper(viewPager.getCurrentItem());
         }
     }
