@@ -83,9 +83,8 @@ public class Gallery223030 extends MivorioActivity implements OnItemClickListene
 	public boolean onContextItemSelected(MenuItem item) {
 		int index = item.getItemId();
 		// Item ids carry the adapter position and group ids carry the action, as set in
-		// onCreateContextMenu. An id of -1 (RecyclerView.NO_POSITION) is passed on to the
-		// superclass.
-		if (index == -1) return super.onContextItemSelected(item);
+		// onCreateContextMenu. An id of RecyclerView.NO_POSITION is passed on to the superclass.
+		if (index == RecyclerView.NO_POSITION) return super.onContextItemSelected(item);
 		
 		switch (item.getGroupId()) {
 			case 1:
@@ -378,7 +377,7 @@ public class Gallery223030 extends MivorioActivity implements OnItemClickListene
 
 			// On API 9 and above, or when the fallback reports support, the image goes through
 			// ATTACH_DATA. Otherwise the stream is set directly.
-			if (Build.VERSION.SDK_INT >= 9 || WallpaperFallback.isChooserSupported()) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperFallback.isChooserSupported()) {
 				// Wallpaper supported; use setWallpaperImage action.
 				attachImageAsWallpaper(index);
 			} else {

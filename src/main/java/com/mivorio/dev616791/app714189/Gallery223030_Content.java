@@ -149,11 +149,11 @@ public class Gallery223030_Content extends MivorioActivity implements ViewPager.
 				File dir;
 				// API 8 introduced getExternalStoragePublicDirectory; older devices get the same
 				// Pictures path built by hand.
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Feliz A\u00f1o Nuevo");
 				}
 				else {
-					dir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator +"Feliz A\u00f1o Nuevo");
+					dir = new File(Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_PICTURES + File.separator +"Feliz A\u00f1o Nuevo");
 				}
 				if (!dir.exists()){
 					dir.mkdirs();
@@ -173,7 +173,7 @@ public class Gallery223030_Content extends MivorioActivity implements ViewPager.
 					try {
 						AssetFileDescriptor asset = getResources().getAssets().openFd(assetPath);
 						copyAssetToFile(asset, outputFile);
-						sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", fileUri));
+						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
 					} catch (IOException e) {
 						e.printStackTrace();
 						outputFile.delete();
@@ -193,14 +193,14 @@ public class Gallery223030_Content extends MivorioActivity implements ViewPager.
 	private static Uri findMediaStoreUri(Context context, File file)
 	{
 		String filepath = file.getAbsolutePath();
-		Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { "_id" }, "_data=? ", new String[] { filepath }, null);
+		Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { MediaStore.Images.ImageColumns._ID }, MediaStore.Images.ImageColumns.DATA + "=? ", new String[] { filepath }, null);
 		try {
 			if ((cursor != null) && (cursor.moveToFirst())){
-				return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.getInt(cursor.getColumnIndex("_id"))));
+				return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.getInt(cursor.getColumnIndex(MediaStore.Images.ImageColumns._ID))));
 			}
 			else if (file.exists()) {
 				ContentValues values = new ContentValues();
-				values.put("_data", filepath);
+				values.put(MediaStore.Images.ImageColumns.DATA, filepath);
 				return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 			}
 			return null;
@@ -317,7 +317,7 @@ public class Gallery223030_Content extends MivorioActivity implements ViewPager.
 	private Intent createShareIntent(int index)
 	{
 		if (shareAllowed) {
-			Intent shareIntent = new Intent("android.intent.action.SEND");
+			Intent shareIntent = new Intent(Intent.ACTION_SEND);
 			shareIntent.setType("image/*");
 			String assetPath = getPhotoAssetPath(index);
 			if (assetPath != "") {
@@ -336,10 +336,8 @@ public class Gallery223030_Content extends MivorioActivity implements ViewPager.
 					// The authority is the package name plus ".provider" and has to match the
 					// declared FileProvider authority.
 					Uri uri = android.support.v4.content.FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", sharedFile);
-					// Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, so the receiving app can read the
-					// content Uri.
-					shareIntent.addFlags(1);
-					shareIntent.putExtra("android.intent.extra.STREAM", uri);
+					shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+					shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
 					return shareIntent;
 				} catch (Exception ex) {
 					// Sharing is not possible without the copied file
@@ -379,7 +377,7 @@ public class Gallery223030_Content extends MivorioActivity implements ViewPager.
 	private void setWallpaperFromAsset(int index)
 	{
 		if (wallpaperAllowed) {
-			if ((Build.VERSION.SDK_INT < 9) && !WallpaperFallback.isChooserSupported()) {
+			if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && !WallpaperFallback.isChooserSupported()) {
 				String assetPath = getPhotoAssetPath(index);
 				if (assetPath != ""){
 					InputStream inputStream;
@@ -419,15 +417,13 @@ public class Gallery223030_Content extends MivorioActivity implements ViewPager.
 				Uri savedUri = saveToPictures(index, wallpaperAllowed);
 				Uri mediaUri = findMediaStoreUri(this, new File(savedUri.getPath()));
 				if (mediaUri != null) {
-					Intent attachIntent = new Intent("android.intent.action.ATTACH_DATA");
+					Intent attachIntent = new Intent(Intent.ACTION_ATTACH_DATA);
 					attachIntent.setDataAndType(mediaUri, "image/*");
 					attachIntent.putExtra("mimeType", "image/*");
-					attachIntent.addFlags(1);
-					// Flags 1 and 2 grant read and write on the Uri; 268435456 below is
-					// FLAG_ACTIVITY_NEW_TASK.
-					attachIntent.addFlags(2);
+					attachIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+					attachIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 					Intent chooserIntent = Intent.createChooser(attachIntent, getString(R.string.set_as_chooser_title));
-					chooserIntent.addFlags(268435456);
+					chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					try {
 						String str2 = getActivityTitleForAnalytics();
 						startActivity(chooserIntent);

@@ -128,7 +128,7 @@ public class Photogallery_1605722979_085419b400 extends MivorioActivity implemen
             File dir;
             // getExternalStoragePublicDirectory exists only from API 8; older versions build the
             // same path by hand.
-            if (Build.VERSION.SDK_INT >= 8) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                 dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Feliz A\u00f1o Nuevo");
             } else {
                 dir = new File(Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_PICTURES + File.separator + "Feliz A\u00f1o Nuevo");
@@ -308,7 +308,7 @@ public class Photogallery_1605722979_085419b400 extends MivorioActivity implemen
 
         if (wallpaperAllowed) {
 
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperFallback.isChooserSupported()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperFallback.isChooserSupported()) {
 
                 applyWallpaper(photoIndex);
 
@@ -561,7 +561,7 @@ public class Photogallery_1605722979_085419b400 extends MivorioActivity implemen
 
                 if (listener != null) {
 
-                    // Can be -1 (RecyclerView.NO_POSITION) while the holder is being removed or
+                    // Can be RecyclerView.NO_POSITION while the holder is being removed or
                     // rebound; such a tap is dropped.
                     final int position = getAdapterPosition();
 
@@ -609,9 +609,9 @@ public class Photogallery_1605722979_085419b400 extends MivorioActivity implemen
 
         int position = item.getItemId();
 
-        // The item id carries the adapter position, and -1 (RecyclerView.NO_POSITION) means the
+        // The item id carries the adapter position, and RecyclerView.NO_POSITION means the
         // holder had no position, so the menu item is handed to the base class.
-        if (position == -1) {
+        if (position == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(item);
         }
 

@@ -1,5 +1,6 @@
 package com.mivorio.dev616791.app714189;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -178,12 +180,12 @@ public class Photogallery_1605722979_085419b400_Content extends MivorioActivity 
         File dir;
         // getExternalStoragePublicDirectory exists from API 8. Older builds assemble the same path
         // by hand.
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             dir = new File(Environment.getExternalStoragePublicDirectory(
-                    "Pictures"), File.separator + "Feliz A\u00f1o Nuevo");
+                    Environment.DIRECTORY_PICTURES), File.separator + "Feliz A\u00f1o Nuevo");
         } else {
             dir = new File(
-                    Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Feliz A\u00f1o Nuevo");
+                    Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_PICTURES + File.separator + "Feliz A\u00f1o Nuevo");
         }
         if (!dir.exists()) {
             dir.mkdirs();
@@ -207,7 +209,7 @@ public class Photogallery_1605722979_085419b400_Content extends MivorioActivity 
             try {
                 copyAsset(getResources().getAssets().openFd(photoPath), file);
                 // Asks the media scanner to index the new file so it shows up in gallery apps.
-                sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
+                sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
             } catch (IOException e) {
                 e.printStackTrace();
                 file.delete();
@@ -223,13 +225,13 @@ public class Photogallery_1605722979_085419b400_Content extends MivorioActivity 
      */
     private static Uri findOrInsertMediaUri(Context context, File file) {
         String absolutePath = file.getAbsolutePath();
-        Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
+        Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{absolutePath}, null);
         try {
             if (cursor != null && cursor.moveToFirst()) {
-                return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.getInt(cursor.getColumnIndex("_id"))));
+                return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID))));
             } else if (file.exists()) {
                 ContentValues contentValues = new ContentValues();
-                contentValues.put("_data", absolutePath);
+                contentValues.put(MediaStore.Images.Media.DATA, absolutePath);
                 return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
             } else {
                 return null;
@@ -254,27 +256,26 @@ public class Photogallery_1605722979_085419b400_Content extends MivorioActivity 
     }
 
     /**
-     * 0 is PERMISSION_GRANTED. Both request paths use REQUEST_PERMISSION_WALLPAPER, which
-     * onRequestPermissionsResult filters on.
+     * Both request paths use REQUEST_PERMISSION_WALLPAPER, which onRequestPermissionsResult
+     * filters on.
      */
     private void setWallpaperWithPermission() {
         permissionRequestCode = REQUEST_PERMISSION_WALLPAPER;
-        int permissionCheck = android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
-        if (permissionCheck != 0) {
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        int permissionCheck = android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 showPermissionRationale(getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
-                        // -1 is DialogInterface.BUTTON_POSITIVE. Any other button leaves the
-                        // permission unrequested.
-                        if (which == -1) {
-                            ActivityCompat.requestPermissions(Photogallery_1605722979_085419b400_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, permissionRequestCode);
+                        // Any button but the positive one leaves the permission unrequested.
+                        if (which == DialogInterface.BUTTON_POSITIVE) {
+                            ActivityCompat.requestPermissions(Photogallery_1605722979_085419b400_Content.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
                         }
                     }
                 });
             } else {
                 ActivityCompat.requestPermissions(this,
-                        new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"},
+                        new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         REQUEST_PERMISSION_WALLPAPER);
             }
         } else {
@@ -354,7 +355,7 @@ public class Photogallery_1605722979_085419b400_Content extends MivorioActivity 
         if (!shareEnabled) {
             return null;
         }
-        Intent intent = new Intent("android.intent.action.SEND");
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/*");
         String photoPath = getPhotoPath(index);
         if (photoPath == "") {
@@ -379,9 +380,8 @@ public class Photogallery_1605722979_085419b400_Content extends MivorioActivity 
             // The authority "<package>.provider" must match the provider declared in the manifest,
             // or getUriForFile throws and the method returns null.
             Uri uri = android.support.v4.content.FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file);
-            // 1 is FLAG_GRANT_READ_URI_PERMISSION, letting the receiving app read the content URI.
-            intent.addFlags(1);
-            intent.putExtra("android.intent.extra.STREAM", uri);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.putExtra(Intent.EXTRA_STREAM, uri);
             return intent;
         } catch (Exception e) {
             return null;
@@ -424,7 +424,7 @@ public class Photogallery_1605722979_085419b400_Content extends MivorioActivity 
         if (!wallpaperEnabled) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 9 || WallpaperFallback.isChooserSupported()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperFallback.isChooserSupported()) {
             setAsWallpaper(index);
             return;
         }
@@ -465,14 +465,12 @@ public class Photogallery_1605722979_085419b400_Content extends MivorioActivity 
         Uri savedUri = saveImageToGallery(index, wallpaperEnabled);
         Uri mediaUri = findOrInsertMediaUri(this, new File(savedUri.getPath()));
         if (mediaUri != null) {
-            Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+            Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
             intent.setDataAndType(mediaUri, "image/*");
             intent.putExtra("mimeType", "image/*");
-            // 3 combines the read and write URI permission grant flags.
-            intent.addFlags(3);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             Intent chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-            // 268435456 is 0x10000000, FLAG_ACTIVITY_NEW_TASK.
-            chooserIntent.addFlags(268435456);
+            chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             getActivityTitleForAnalytics();
             try {
                 startActivity(chooserIntent);
@@ -615,13 +613,13 @@ public class Photogallery_1605722979_085419b400_Content extends MivorioActivity 
             captionsVisible = captionsAllowed;
         }
         this.imageLoader = ImageLoader.getInstance(this);
-        IntentFilter intentFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered here and unregistered in onDestroy. Both calls must stay paired.
         registerReceiver(this.wallpaperReceiver, intentFilter);
         this.pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
         viewPager = (PhotoViewPager) findViewById(R.id.pager);
-        // Unit 1 is COMPLEX_UNIT_DIP, so the margin is 16 dp. At density 2.0 that is 32 px.
-        viewPager.setPageMargin((int) TypedValue.applyDimension(1, 16.0f, getResources().getDisplayMetrics()));
+        // The margin is 16 dp. At density 2.0 that is 32 px.
+        viewPager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, getResources().getDisplayMetrics()));
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOnPageChangeListener(this);
         // The "index_position" extra picks the starting page. If it is missing or -1, the pager
@@ -670,14 +668,13 @@ public class Photogallery_1605722979_085419b400_Content extends MivorioActivity 
             }
         }
         if (shareEnabled) {
-            MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+            MenuItem shareItem = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
             if (shareItem != null) {
-                // 2 is SHOW_AS_ACTION_ALWAYS.
-                shareItem.setShowAsAction(2);
+                shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 if (shareItem == null) {
                     return super.onCreateOptionsMenu(menu);
                 }
-                shareItem.setShowAsAction(2);
+                shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 shareItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
@@ -744,8 +741,8 @@ public class Photogallery_1605722979_085419b400_Content extends MivorioActivity 
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
             return;
         }
-        // 0 is PERMISSION_GRANTED. A denial or an empty result array does nothing.
-        if (grantResults.length > 0 && grantResults[0] == 0) {
+        // A denial or an empty result array does nothing.
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             applyWallpaper(viewPager.getCurrentItem());
         }
     }
