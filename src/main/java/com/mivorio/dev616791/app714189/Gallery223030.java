@@ -527,7 +527,7 @@ public class Gallery223030 extends MivorioActivity implements OnItemClickListene
 		setToolbarTitle(R.string.Gallery223030_activity_title);
 
 		// setup recyclerView
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 		if(recyclerView != null) {
 			// first lets calculate our grid column count
 			// get device size
@@ -573,7 +573,7 @@ public class Gallery223030 extends MivorioActivity implements OnItemClickListene
 		}
 
 		// ad
-		LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
 		AdBanner.load(this, contentAdLayout, AdConfig.Placement.CONTENT);
 	}
 
@@ -624,7 +624,7 @@ public class Gallery223030 extends MivorioActivity implements OnItemClickListene
 		super.onDelayedAdLoad();
 
 		// ad
-		LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
 		AdBanner.load(this, contentAdLayout, AdConfig.Placement.CONTENT);
 	}
 
@@ -732,7 +732,7 @@ public class Gallery223030 extends MivorioActivity implements OnItemClickListene
 						if(wallpaperFeatureEnabled || shareFeatureEnabled) view.setOnCreateContextMenuListener(this);
 
 						// Get and sizeup thumbnail.
-						thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+						thumbnail = view.findViewById(R.id.thumbnail);
 						if(thumbnail != null) {
 							LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(size, size);
 							thumbnail.setLayoutParams(layoutParams);

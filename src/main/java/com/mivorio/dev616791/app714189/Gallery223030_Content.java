@@ -31,7 +31,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -55,7 +54,7 @@ public class Gallery223030_Content extends MivorioActivity implements ViewPager.
 	private static MivorioActivity.NavigationHelper navigationHelper = new MivorioActivity.NavigationHelper();
 
 	PhotoViewPager photoPager;
-	Gallery223030_Content.PhotoPagerAdapter pagerAdapter;
+	PhotoPagerAdapter pagerAdapter;
 	int pendingIndex = -1;
 
 	private boolean applyIndexExtra = true;
@@ -64,7 +63,7 @@ public class Gallery223030_Content extends MivorioActivity implements ViewPager.
 	private boolean captionsDefault = true;
 
 	// Tracking when wallpaper is set so that we can inform the user about the success
-	private final BroadcastReceiver wallpaperReceiver = new Gallery223030_Content.WallpaperChangeReceiver();
+	private final BroadcastReceiver wallpaperReceiver = new WallpaperChangeReceiver();
 	/**
 	 * True only between a direct setStream call and the next wallpaper-change broadcast, so
 	 * wallpaper changes from elsewhere show no success toast.
@@ -344,7 +343,7 @@ public class Gallery223030_Content extends MivorioActivity implements ViewPager.
 				}
 			}
 		}
-		return (Intent)null;
+		return null;
 	}
 
 	private Intent createShareChooser(int index)
@@ -518,8 +517,8 @@ public class Gallery223030_Content extends MivorioActivity implements ViewPager.
 		// receiver or throws on unregister.
 		registerReceiver(wallpaperReceiver, wallpaperFilter);
 
-		pagerAdapter = new Gallery223030_Content.PhotoPagerAdapter(getSupportFragmentManager());
-		photoPager = (PhotoViewPager)findViewById(R.id.pager);
+		pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
+		photoPager = findViewById(R.id.pager);
 
 		// 16dp gap between pages converted to pixels, e.g. 32 px at density 2.0.
 		int margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16f, getResources().getDisplayMetrics());
@@ -538,7 +537,7 @@ public class Gallery223030_Content extends MivorioActivity implements ViewPager.
 			if (defaultOption != -1)
 				photoPager.setCurrentItem(defaultOption, false);
 		}
-		AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+		AdBanner.load(this, findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
 	}
 
 	public void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo)
@@ -676,7 +675,7 @@ public class Gallery223030_Content extends MivorioActivity implements ViewPager.
 	@Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
-		AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+		AdBanner.load(this, findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
 	}
 
 	public final class PhotoPagerAdapter

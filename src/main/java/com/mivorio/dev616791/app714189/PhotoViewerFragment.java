@@ -56,7 +56,7 @@ public class PhotoViewerFragment extends Fragment {
 		captionBlock = page.findViewById(R.id.caption_block);
 		captionBlock.setVisibility(captionVisible ? View.VISIBLE : View.GONE);
 
-		ImageView photo = (ImageView) page.findViewById(R.id.photo);
+		ImageView photo = page.findViewById(R.id.photo);
 		photo.setTag(path);
 		BitmapDrawable cached = imageLoader.load(path, new ThumbnailCallback(photo, path));
 		if (cached != null) {

@@ -549,7 +549,7 @@ public class Photogallery_1605722979_085419b400 extends MivorioActivity implemen
                 }
 
                 // Find the image view
-                thumbnail = (ImageView) v.findViewById(R.id.thumbnail);
+                thumbnail = v.findViewById(R.id.thumbnail);
 
                 if (thumbnail != null) {
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbSize, thumbSize));
@@ -777,7 +777,7 @@ public class Photogallery_1605722979_085419b400 extends MivorioActivity implemen
 
         setToolbarTitle(R.string.Photogallery_1605722979_085419b400_activity_title);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
 
         if (recyclerView != null)
 
@@ -793,7 +793,7 @@ public class Photogallery_1605722979_085419b400 extends MivorioActivity implemen
 
             columns = display.getWidth() / thumbSize;
 
-            if (columns < (double) display.getWidth() / (double) thumbSize) {
+            if (columns < (double) display.getWidth() / thumbSize) {
                 columns++;
             }
 
@@ -835,7 +835,7 @@ public class Photogallery_1605722979_085419b400 extends MivorioActivity implemen
             recyclerView.setAdapter(adapter);
         }
 
-        LinearLayout ad = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout ad = findViewById(R.id.contentAdLayout);
 
         AdBanner.load(this, ad, AdConfig.Placement.CONTENT);
     }
@@ -865,7 +865,7 @@ public class Photogallery_1605722979_085419b400 extends MivorioActivity implemen
 
         super.onDelayedAdLoad();
 
-        LinearLayout ad = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout ad = findViewById(R.id.contentAdLayout);
 
         AdBanner.load(this, ad, AdConfig.Placement.CONTENT);
     }

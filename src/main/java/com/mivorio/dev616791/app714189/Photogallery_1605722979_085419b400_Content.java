@@ -29,7 +29,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -65,10 +64,6 @@ public class Photogallery_1605722979_085419b400_Content extends MivorioActivity 
         private WallpaperSetReceiver() {
         }
 
-        WallpaperSetReceiver(byte b) {
-            this();
-        }
-
         @Override
         public final void onReceive(Context context, Intent intent) {
             if (wallpaperPending) {
@@ -97,7 +92,7 @@ public class Photogallery_1605722979_085419b400_Content extends MivorioActivity 
         @Override
         public final void destroyItem(ViewGroup container, int position, Object object) {
             super.destroyItem(container, position, object);
-            WeakReference weakReference = this.fragmentRefs.get(Integer.valueOf(position));
+            WeakReference<Fragment> weakReference = this.fragmentRefs.get(position);
             if (weakReference != null) {
                 weakReference.clear();
             }
@@ -109,13 +104,13 @@ public class Photogallery_1605722979_085419b400_Content extends MivorioActivity 
          */
         @Override
         public final int getCount() {
-            return Photogallery_1605722979_085419b400_Content.this.getResources().getStringArray(
+            return getResources().getStringArray(
                     R.array.Photogallery_1605722979_085419b400_photo_files).length;
         }
 
         @Override
         public final Fragment getItem(int position) {
-            Resources resources = Photogallery_1605722979_085419b400_Content.this.getResources();
+            Resources resources = getResources();
             if (resources != null) {
                 String[] photoFiles = resources.getStringArray(R.array.Photogallery_1605722979_085419b400_photo_files);
                 String[] titles = resources.getStringArray(R.array.Photogallery_1605722979_085419b400_photo_titles);
@@ -137,11 +132,11 @@ public class Photogallery_1605722979_085419b400_Content extends MivorioActivity 
             Object item = super.instantiateItem(container, position);
             if (item != null) {
                 PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) item;
-                WeakReference weakReference = (WeakReference) this.fragmentRefs.get(Integer.valueOf(position));
+                WeakReference<Fragment> weakReference = this.fragmentRefs.get(position);
                 if (weakReference != null) {
                     weakReference.clear();
                 }
-                this.fragmentRefs.put(Integer.valueOf(position), new WeakReference(photoViewerFragment));
+                this.fragmentRefs.put(position, new WeakReference<Fragment>(photoViewerFragment));
             }
             return item;
         }
@@ -338,7 +333,7 @@ public class Photogallery_1605722979_085419b400_Content extends MivorioActivity 
      * reads true. onCreate sets the value again anyway.
      */
     private boolean captionsVisible = captionsAllowed;
-    private final BroadcastReceiver wallpaperReceiver = new WallpaperSetReceiver((byte) 0);
+    private final BroadcastReceiver wallpaperReceiver = new WallpaperSetReceiver();
     private boolean wallpaperPending = false;
 
     private void showPermissionRationale(String message, DialogInterface.OnClickListener listener) {
@@ -617,7 +612,7 @@ public class Photogallery_1605722979_085419b400_Content extends MivorioActivity 
         // Registered here and unregistered in onDestroy. Both calls must stay paired.
         registerReceiver(this.wallpaperReceiver, intentFilter);
         this.pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        viewPager = (PhotoViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
         // The margin is 16 dp. At density 2.0 that is 32 px.
         viewPager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, getResources().getDisplayMetrics()));
         viewPager.setAdapter(pagerAdapter);
@@ -637,7 +632,7 @@ public class Photogallery_1605722979_085419b400_Content extends MivorioActivity 
                 viewPager.setCurrentItem(index, false);
             }
         }
-        AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+        AdBanner.load(this, findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
 
     /**
@@ -684,7 +679,7 @@ public class Photogallery_1605722979_085419b400_Content extends MivorioActivity 
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+        AdBanner.load(this, findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
 
     @Override
