@@ -125,7 +125,7 @@ public class Gallery223030 extends MivorioActivity implements OnItemClickListene
 				break;
 			case 3:
 				if(shareFeatureEnabled) {
-					Intent intent = shareFeatureEnabled ? getShareIntent(index) : null;
+					Intent intent = getShareIntent(index);
 					if (intent != null) {
 						startActivity(intent);
 					}
@@ -331,8 +331,7 @@ public class Gallery223030 extends MivorioActivity implements OnItemClickListene
 		// (photo_index_files) in order and length. The folder prefix must match the one in
 		// onBindViewHolder.
 		String[] photos = getResources().getStringArray(R.array.Gallery223030_photo_files);
-		String imagePath = !"".equals(photos[index]) ? "Gallery223030/gallery_0/" + photos[index] : "";
-		return imagePath;
+		return !"".equals(photos[index]) ? "Gallery223030/gallery_0/" + photos[index] : "";
 	}
 
 	private boolean wallpaperChangePending = false;
@@ -711,9 +710,7 @@ public class Gallery223030 extends MivorioActivity implements OnItemClickListene
 					View itemView = inflater.inflate(R.layout.index_grid_entry, parent, false);
 
 					// set the view's size and click listener
-					ThumbnailViewHolder vholder = new ThumbnailViewHolder(itemView, thumbnailSize, clickListener);
-
-					return vholder;
+					return new ThumbnailViewHolder(itemView, thumbnailSize, clickListener);
 				}
 
 				public static final class ThumbnailViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnCreateContextMenuListener {

@@ -391,7 +391,7 @@ public class Gallery223030_Content extends MivorioActivity implements ViewPager.
 							inputStream.close();
 						}
 
-						String str2 = getActivityTitleForAnalytics();
+						getActivityTitleForAnalytics();
 
 					} catch (IOException e) {
 						wallpaperSetPending = false;
@@ -424,7 +424,7 @@ public class Gallery223030_Content extends MivorioActivity implements ViewPager.
 					Intent chooserIntent = Intent.createChooser(attachIntent, getString(R.string.set_as_chooser_title));
 					chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					try {
-						String str2 = getActivityTitleForAnalytics();
+						getActivityTitleForAnalytics();
 						startActivity(chooserIntent);
 					} catch (ActivityNotFoundException e) {
 						if (WallpaperFallback.isAvailable()){
@@ -442,7 +442,7 @@ public class Gallery223030_Content extends MivorioActivity implements ViewPager.
 											inputStream.close();
 										}
 
-										String str2 = getActivityTitleForAnalytics();
+										getActivityTitleForAnalytics();
 
 									} catch (IOException ioException) {
 										wallpaperSetPending = false;
@@ -562,10 +562,7 @@ public class Gallery223030_Content extends MivorioActivity implements ViewPager.
 			if (shareItem != null) {
 				shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 				// Set an icon in the ActionBar since this is marked as always show
-				if (shareItem != null) {
-					shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-					shareItem.setIcon(R.drawable.ic_share_black_24dp);
-				}
+				shareItem.setIcon(R.drawable.ic_share_black_24dp);
 			}
 		}
 
@@ -708,9 +705,7 @@ public class Gallery223030_Content extends MivorioActivity implements ViewPager.
 		 */
 		public final int getCount()
 		{
-			Resources resources = getResources();
-			String[] photoFiles = resources.getStringArray(R.array.Gallery223030_photo_files);
-			return photoFiles.length;
+			return getResources().getStringArray(R.array.Gallery223030_photo_files).length;
 		}
 
 		@Override

@@ -139,32 +139,29 @@ public class Photogallery_1605722979_085419b400 extends MivorioActivity implemen
             }
 
             String absolutePath = dir.getAbsolutePath();
-            String fileName = null;
             String fileUri = null;
 
             if (absolutePath != null) {
 
-                fileName = absolutePath;
+                fileUri = uniqueFileName(absolutePath, baseName, ext);
 
-                fileUri = uniqueFileName(fileName, baseName, ext);
-
-                File src = null;
+                File outputFile = null;
 
                 if (fileUri != null) {
 
                     returnUri = Uri.parse(fileUri);
 
                     if (returnUri != null) {
-                        src = new File(returnUri.getPath());
+                        outputFile = new File(returnUri.getPath());
                     }
                 }
 
 
-                if (src != null) {
+                if (outputFile != null) {
 
                     try {
 
-                        copyAsset(getResources().getAssets().openFd(photoPath), src);
+                        copyAsset(getResources().getAssets().openFd(photoPath), outputFile);
 
                         // Asks the media scanner to index the new file so galleries and the
                         // MediaStore lookup can find it.
@@ -172,7 +169,7 @@ public class Photogallery_1605722979_085419b400 extends MivorioActivity implemen
 
                     } catch (IOException e) {
                         e.printStackTrace();
-                        src.delete();
+                        outputFile.delete();
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
@@ -200,8 +197,7 @@ public class Photogallery_1605722979_085419b400 extends MivorioActivity implemen
         if (c != null && c.moveToFirst()) {
             int id = c.getInt(c.getColumnIndex(MediaStore.Images.Media._ID));
             c.close();
-            Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-            return Uri.withAppendedPath(baseUri, String.valueOf(id));
+            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         }
 
         if (c != null) {
@@ -365,16 +361,11 @@ public class Photogallery_1605722979_085419b400 extends MivorioActivity implemen
 
                 Uri mediaUri = findOrInsertMediaUri(this, new File(savedImageUri.getPath()));
 
-                Uri contentUri = null;
                 if (mediaUri != null) {
-                    contentUri = mediaUri;
-                }
-
-                if (contentUri != null) {
 
                     Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
 
-                    intent.setDataAndType(contentUri, "image/*");
+                    intent.setDataAndType(mediaUri, "image/*");
                     intent.putExtra("mimeType", "image/*");
 
                     // The receiving app gets access to the MediaStore URI only through these
@@ -503,9 +494,7 @@ public class Photogallery_1605722979_085419b400 extends MivorioActivity implemen
                 final String path = "Photogallery_1605722979_085419b400/gallery_1/" + photoFiles[position];
 
                 // Do we have the thumbnail in the memory cache?
-                final ImageView callerImageView = photoHolder.thumbnail;
-
-                final ThumbnailCallback callback = new ThumbnailCallback(callerImageView, path);
+                final ThumbnailCallback callback = new ThumbnailCallback(photoHolder.thumbnail, path);
 
                 // The tag marks which path this recycled view is waiting for. It is cleared on a
                 // cache hit, because the image is already set and no later load applies.
@@ -525,9 +514,7 @@ public class Photogallery_1605722979_085419b400 extends MivorioActivity implemen
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
 
             View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.index_grid_entry, viewGroup, false);
-            PhotoViewHolder photoViewHolder = new PhotoViewHolder(itemView, thumbSize,listener);
-
-            return photoViewHolder;
+            return new PhotoViewHolder(itemView, thumbSize,listener);
         }
 
         public static final class PhotoViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnCreateContextMenuListener {
@@ -672,25 +659,20 @@ public class Photogallery_1605722979_085419b400 extends MivorioActivity implemen
 
                if (shareAllowed) {
 
-                   Intent intent = null;
+                   Intent intent = new Intent(Intent.ACTION_SEND);
+                   intent.setType("image/jpeg");
 
-                   if (shareAllowed) {
+                   String photoPath = getPhotoPath(position);
 
-                       intent = new Intent(Intent.ACTION_SEND);
-                       intent.setType("image/jpeg");
+                   if (photoPath != "") {
 
-                       String photoPath = getPhotoPath(position);
-
-                       if (photoPath != "") {
-
-                           // The share URI points at the app's FileAssetProvider authority
-                           // followed by the asset path, so the photo is served from assets
-                           // without being copied out.
-                           intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev616791.app714189.provider.FileAssetProvider/" + photoPath));
-                           intent = Intent.createChooser(intent, getString(R.string.share_using));
-                       } else {
-                           intent = null;
-                       }
+                       // The share URI points at the app's FileAssetProvider authority
+                       // followed by the asset path, so the photo is served from assets
+                       // without being copied out.
+                       intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev616791.app714189.provider.FileAssetProvider/" + photoPath));
+                       intent = Intent.createChooser(intent, getString(R.string.share_using));
+                   } else {
+                       intent = null;
                    }
 
                    if (intent != null) {
@@ -735,17 +717,13 @@ public class Photogallery_1605722979_085419b400 extends MivorioActivity implemen
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
 
-        boolean result = super.onCreateOptionsMenu(menu);
-
-        return result;
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
-        boolean result = super.onOptionsItemSelected(item);
-
-        return result;
+        return super.onOptionsItemSelected(item);
     }
 
     @Override

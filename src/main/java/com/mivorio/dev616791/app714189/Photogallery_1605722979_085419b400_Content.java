@@ -404,10 +404,7 @@ public class Photogallery_1605722979_085419b400_Content extends MivorioActivity 
         if (index < 0 || index >= photoFiles.length || "".equals(photoFiles[index])) {
             return "";
         }
-        StringBuilder sb = new StringBuilder();
-        sb.append("Photogallery_1605722979_085419b400/gallery_1");
-        sb.append("/" + photoFiles[index]);
-        return sb.toString();
+        return "Photogallery_1605722979_085419b400/gallery_1/" + photoFiles[index];
     }
 
     /**
@@ -601,7 +598,6 @@ public class Photogallery_1605722979_085419b400_Content extends MivorioActivity 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setToolbarTitle(R.string.Photogallery_1605722979_085419b400_activity_title);
-        boolean z = true;
         if (savedInstanceState != null) {
             captionsVisible = savedInstanceState.getBoolean("CaptionState", true);
         } else {
@@ -625,10 +621,7 @@ public class Photogallery_1605722979_085419b400_Content extends MivorioActivity 
             if (extras != null) {
                 index = extras.getInt("index_position", -1);
             }
-            if (index == -1) {
-                z = false;
-            }
-            if (z) {
+            if (index != -1) {
                 viewPager.setCurrentItem(index, false);
             }
         }
@@ -665,10 +658,6 @@ public class Photogallery_1605722979_085419b400_Content extends MivorioActivity 
         if (shareEnabled) {
             MenuItem shareItem = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
             if (shareItem != null) {
-                shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if (shareItem == null) {
-                    return super.onCreateOptionsMenu(menu);
-                }
                 shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 shareItem.setIcon(R.drawable.ic_share_black_24dp);
             }
