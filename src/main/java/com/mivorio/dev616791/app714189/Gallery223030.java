@@ -198,7 +198,7 @@ public class Gallery223030 extends MivorioActivity implements OnItemClickListene
 				String path = dir.getAbsolutePath();
 				// The name gets a number when the file already exists, e.g. wallpaper.jpg, then
 				// wallpaper1.jpg, then wallpaper2.jpg.
-				String defaultFileUri = path != null ? makeUniqueFilePath(path, baseFilename, filenameExt) : null;
+				String defaultFileUri = path != null ? uniqueFileUrl(path, baseFilename, filenameExt) : null;
 				Uri fileUri = defaultFileUri != null ? Uri.parse(defaultFileUri) : null;
 
 				File outputFile = null;
@@ -260,13 +260,13 @@ public class Gallery223030 extends MivorioActivity implements OnItemClickListene
 		return outputFileUri;
 	}
 	/**
-	 * Make a unique [name].[ext] File path.
+	 * Make a unique [name].[ext] file URL.
 	 * @param path Directory path
 	 * @param name Base file name
 	 * @param ext Including dot, e.g. ".jpg"
-	 * @return The unique path.
+	 * @return The unique file URL.
 	 */
-	private static String makeUniqueFilePath(String path, String name, String ext) {
+	private static String uniqueFileUrl(String path, String name, String ext) {
 		// The counter starts at 0, so the first candidate has no number.
 		String filepath = name + ext;
 		int count = 0;

@@ -143,7 +143,7 @@ public class Photogallery_1605722979_085419b400 extends MivorioActivity implemen
 
             if (absolutePath != null) {
 
-                fileUri = uniqueFileName(absolutePath, baseName, ext);
+                fileUri = uniqueFileUrl(absolutePath, baseName, ext);
 
                 File outputFile = null;
 
@@ -214,7 +214,7 @@ public class Photogallery_1605722979_085419b400 extends MivorioActivity implemen
         return null;
     }
 
-    private static String uniqueFileName(String directory, String baseName, String ext) {
+    private static String uniqueFileUrl(String directory, String baseName, String ext) {
 
         String fileName = baseName + ext;
         File test = new File(directory, fileName);

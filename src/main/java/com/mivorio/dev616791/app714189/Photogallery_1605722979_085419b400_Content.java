@@ -187,7 +187,7 @@ public class Photogallery_1605722979_085419b400_Content extends MivorioActivity 
         }
         absolutePath = dir.getAbsolutePath();
         if (absolutePath != null) {
-            absolutePath = uniqueFileName(absolutePath, baseName, extension);
+            absolutePath = uniqueFileUrl(absolutePath, baseName, extension);
         }
         if (absolutePath != null) {
             uri = Uri.parse(absolutePath);
@@ -238,7 +238,7 @@ public class Photogallery_1605722979_085419b400_Content extends MivorioActivity 
         }
     }
 
-    private static String uniqueFileName(String targetDir, String fileName, String extension) {
+    private static String uniqueFileUrl(String targetDir, String fileName, String extension) {
         String name = fileName + extension;
         File file = new File(targetDir, name);
         int i = 0;
@@ -282,7 +282,7 @@ public class Photogallery_1605722979_085419b400_Content extends MivorioActivity 
      * Indexes outside 0..count-1 are ignored, so callers may pass index + 1 on the last page. Going
      * through instantiateItem also refreshes the weak reference for index.
      */
-    private void updateFragment(int index, boolean show, boolean animate) {
+    private void updatePageCaption(int index, boolean show, boolean animate) {
         if (index >= 0 && index < pagerAdapter.getCount()) {
             PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) pagerAdapter.instantiateItem(viewPager, index);
             if (photoViewerFragment != null) {
@@ -497,19 +497,19 @@ public class Photogallery_1605722979_085419b400_Content extends MivorioActivity 
     }
 
     /**
-     * Applies the caption state to pages position and position + 1. updateFragment drops
+     * Applies the caption state to pages position and position + 1. updatePageCaption drops
      * position + 1 past the last page.
      */
     @Override
     public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        updateFragment(position, captionsVisible, false);
-        updateFragment(position + 1, captionsVisible, false);
+        updatePageCaption(position, captionsVisible, false);
+        updatePageCaption(position + 1, captionsVisible, false);
     }
 
     @Override
     public final void onPageSelected(int position) {
         viewPager.activePage = null;
-        updateFragment(position, captionsVisible, false);
+        updatePageCaption(position, captionsVisible, false);
     }
 
     @Override
@@ -686,7 +686,7 @@ public class Photogallery_1605722979_085419b400_Content extends MivorioActivity 
                 // created later read captionsVisible through getItem.
                 captionsVisible = !captionsVisible;
                 currentItem = viewPager.getCurrentItem();
-                updateFragment(currentItem, captionsVisible, true);
+                updatePageCaption(currentItem, captionsVisible, true);
                 for (int i = 0; i < pagerAdapter.getCount(); i++) {
                     // Only fragments that are still alive are updated; no new ones are created.
                     Fragment fragment = null;
